@@ -1,6 +1,6 @@
 package com.garderio.app_sjzj.entity;
 
-import com.garderio.app_sjzj.util.StringUtils;
+import com.garderio.app_sjzj.http.StringUtils;
 
 import java.io.Serializable;
 

@@ -1,0 +1,66 @@
+package com.garderio.app_sjzj.entity;
+
+import java.io.Serializable;
+
+/**
+ * A row of the product search result.
+ */
+public class SearchShopInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String uuid;
+    private String title;
+    private String logo;
+    private String salePrice;
+    private String amountMonth; // 月销量
+    private String score; // 评分, a number as text
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getSalePrice() {
+        return salePrice;
+    }
+
+    public void setSalePrice(String salePrice) {
+        this.salePrice = salePrice;
+    }
+
+    public String getAmountMonth() {
+        return amountMonth;
+    }
+
+    public void setAmountMonth(String amountMonth) {
+        this.amountMonth = amountMonth;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+}

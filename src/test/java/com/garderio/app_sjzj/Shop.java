@@ -1,0 +1,57 @@
+package com.garderio.app_sjzj;
+
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: starts the shop stand-in once on a free port and points the app at it (shop.url),
+ * resets its store, and runs the main looper until a reply has arrived.
+ */
+public class Shop {
+    public static synchronized String url() {
+        if (System.getProperty("shop.url") == null) {
+            System.setProperty("shop.url", "http://127.0.0.1:" + ShopServer.start(0).getPort());
+        }
+        return System.getProperty("shop.url");
+    }
+
+    /** Reloads the stand-in's store from its data file. */
+    public static void reset() {
+        get("/test/reset");
+    }
+
+    /** What a test hook of the stand-in answers, e.g. get("/test/sms?phone=…"). */
+    public static String get(String path) {
+        try (InputStream in = new URL(url() + path).openStream()) {
+            java.util.Scanner s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+            return s.hasNext() ? s.next() : "";
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Idles the main looper until the condition holds (replies arrive on it), 10 s at most. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        fail("no reply in time");
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a change of map status (here: a new one).
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's PoiDetailResult: the details of one place (the stand-in
+// sends none; the type is needed by OnGetPoiSearchResultListener).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}

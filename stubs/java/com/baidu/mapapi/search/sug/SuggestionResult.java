@@ -1,0 +1,26 @@
+// Stand-in for the Baidu search SDK's SuggestionResult: the places that match a typed keyword.
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class SuggestionResult extends SearchResult {
+
+    public static class SuggestionInfo {
+        /**
+         * The place's name.
+         */
+        public String key;
+        public String city;
+        public String district;
+        public LatLng pt;
+    }
+
+    List<SuggestionInfo> allSuggestions;
+
+    public List<SuggestionInfo> getAllSuggestions() {
+        return allSuggestions;
+    }
+}
