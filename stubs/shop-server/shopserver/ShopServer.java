@@ -24,7 +24,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Answers /app/<name> with {"error":"0","message":"…","data":…} from the handler registered under
- * that name, /img/<name>.png with a solid-colour placeholder, and /test/<name> with test hooks.
+ * that name (or with PNG bytes for an onPng handler), /img/<name> with the uploaded image of that
+ * name or else a solid-colour placeholder, and /test/<name> with test hooks.
  * Params come from the query string and the form body. The store is loaded from shop-data.json.
  */
 public class ShopServer {
@@ -37,12 +38,14 @@ public class ShopServer {
     private final HttpServer server;
     private final Map<String, Handler> app = new HashMap<>();
     private final Map<String, Handler> test = new HashMap<>();
+    private final Map<String, Handler> png = new HashMap<>();
+    private final Map<String, byte[]> uploaded = new HashMap<>();
     private JSONObject data;
 
     private ShopServer(int port) throws IOException {
         reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/app/", ex -> reply(ex, app, "/app/"));
+        server.createContext("/app/", this::appCall);
         server.createContext("/test/", ex -> reply(ex, test, "/test/"));
         server.createContext("/img/", this::image);
         onTest("reset", p -> {
@@ -50,6 +53,9 @@ public class ShopServer {
             return "";
         });
         Account.register(this);
+        Address.register(this);
+        Extras.register(this);
+        Browse.register(this); Goods.register(this);
     }
 
     /** Starts a server on the port (0 = a free one). */
@@ -74,6 +80,16 @@ public class ShopServer {
     /** Registers an app endpoint, /app/<name>. */
     public void on(String name, Handler handler) {
         app.put(name, handler);
+    }
+
+    /** Registers an app endpoint, /app/<name>, that answers the PNG bytes its handler returns. */
+    public void onPng(String name, Handler handler) {
+        png.put(name, handler);
+    }
+
+    /** Serves these JPEG bytes at /img/<name> from now on. */
+    public void putImage(String name, byte[] jpeg) {
+        uploaded.put(name, jpeg);
     }
 
     /** Registers a test hook, /test/<name>, for tests and a person. */
@@ -109,6 +125,15 @@ public class ShopServer {
         return null;
     }
 
+    private void appCall(HttpExchange ex) throws IOException {
+        Handler handler = png.get(ex.getRequestURI().getPath().substring("/app/".length()));
+        if (handler != null) {
+            send(ex, "image/png", (byte[]) handler.handle(params(ex)));
+        } else {
+            reply(ex, app, "/app/");
+        }
+    }
+
     private void reply(HttpExchange ex, Map<String, Handler> handlers, String prefix) throws IOException {
         String name = ex.getRequestURI().getPath().substring(prefix.length());
         JSONObject envelope = new JSONObject();
@@ -134,6 +159,10 @@ public class ShopServer {
 
     private void image(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/img/".length());
+        if (uploaded.containsKey(name)) {
+            send(ex, "image/jpeg", uploaded.get(name));
+            return;
+        }
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.5f, 0.85f).getRGB();
         for (int y = 0; y < 64; y++) {

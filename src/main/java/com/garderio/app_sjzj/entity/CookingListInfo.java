@@ -30,6 +30,7 @@ public class CookingListInfo implements Serializable {
         private String postsId;
         private String title;
         private int parentId;
+        private String parentName;
 
         public String getPostsId() {
             return postsId;
@@ -53,6 +54,14 @@ public class CookingListInfo implements Serializable {
 
         public void setParentId(int parentId) {
             this.parentId = parentId;
+        }
+
+        public String getParentName() {
+            return parentName;
+        }
+
+        public void setParentName(String parentName) {
+            this.parentName = parentName;
         }
     }
 }

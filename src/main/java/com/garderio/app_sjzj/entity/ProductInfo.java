@@ -15,6 +15,10 @@ public class ProductInfo implements Serializable {
     private String imgUrl;
     private double price; // 原价
     private double salePrice; // 销售价
+    private String brandName;
+    private String brandLogo;
+    private String shopName;
+    private String shopId;
 
     public String getUuid() {
         return uuid;
@@ -62,5 +66,37 @@ public class ProductInfo implements Serializable {
 
     public void setSalePrice(double salePrice) {
         this.salePrice = salePrice;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public String getBrandLogo() {
+        return brandLogo;
+    }
+
+    public void setBrandLogo(String brandLogo) {
+        this.brandLogo = brandLogo;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
     }
 }

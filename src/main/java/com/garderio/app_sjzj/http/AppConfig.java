@@ -70,6 +70,9 @@ public class AppConfig {
     public static final String request_home_products = mainUrl + "/app/request_home_products";
     public static final String request_fuwuzhongxin = mainUrl + "/app/request_fuwuzhongxin";
     public static final String request_img_code = mainUrl + "/app/request_img_code";
+    public static final String request_msg_list = mainUrl + "/app/request_msg_list";
+    public static final String request_msg_read = mainUrl + "/app/request_msg_read";
+    public static final String request_msg_del = mainUrl + "/app/request_msg_del";
     public static final String request_newproduct = mainUrl + "/app/request_newproduct";
     public static final String request_order_detail = mainUrl + "/app/request_order_detail";
     public static final String request_product_polygon_check = mainUrl + "/app/request_product_polygon_check";
