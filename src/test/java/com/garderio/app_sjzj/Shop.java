@@ -2,12 +2,24 @@ package com.garderio.app_sjzj;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.garderio.app_sjzj.app.AppContext;
+import com.garderio.app_sjzj.entity.UserInfo;
+import com.garderio.app_sjzj.http.ApiClient;
+import com.garderio.app_sjzj.http.AppConfig;
+import com.garderio.app_sjzj.http.ResultListener;
+
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +65,28 @@ public class Shop {
             throw new RuntimeException(e);
         }
         fail("no reply in time");
+    }
+
+    /** Logs in through the stand-in and keeps the user, as LoginActivity does. */
+    public static void login(String phone, String password) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("account", phone);
+        map.put("password", password);
+        map.put("token", AppConfig.token);
+        final String[] reply = new String[2];
+        ApiClient.requestNetHandle(RuntimeEnvironment.getApplication(), AppConfig.reqeust_login, "", map, new ResultListener() {
+            @Override
+            public void onSuccess(String json) {
+                reply[0] = json;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                reply[1] = msg;
+            }
+        });
+        await(() -> reply[0] != null || reply[1] != null);
+        assertEquals(null, reply[1]);
+        AppContext.getInstance().saveUserInfo(JSON.parseObject(reply[0], UserInfo.class));
     }
 }
