@@ -224,7 +224,7 @@ public class UserCenterActivity extends BaseActivity {
                             public void onClick(View v) {
                                 if (dialog != null) {
                                     dialog.dismiss();
-                                    img_head.setImageResource(R.drawable.img_head);
+                                    initData();
                                 }
                             }
                         });
