@@ -53,6 +53,7 @@ public class ShopServer {
             return "";
         });
         Account.register(this);
+        Cart.register(this); Orders.register(this);
         Address.register(this);
         Extras.register(this);
         Browse.register(this); Goods.register(this);
