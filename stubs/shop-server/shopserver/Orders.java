@@ -70,20 +70,6 @@ public class Orders {
             }
             return "out_trade_no=\"" + tradeNo + "\"&subject=\"订单支付\"&total_fee=\"" + total + "\"&sign_type=\"RSA\"";
         });
-        // The payment gateway's notice: the orders (acm, "@@" apart) are paid.
-        server.onTest("pay", p -> {
-            String userId = null;
-            for (String id : p.get("acm").split("@@")) {
-                JSONObject order = server.find("orders", "uuid", id);
-                if (order != null) {
-                    userId = order.getString("userId");
-                }
-            }
-            for (JSONObject order : unpaid(server, userId, p.get("acm"))) {
-                order.put("sellerStatus", "2");
-            }
-            return "";
-        });
 
         // Status "0" is all, "4" to receive (3 and 4), "5" with evalStatus; else that status.
         server.on("reqeust_get_orderList", p -> {
