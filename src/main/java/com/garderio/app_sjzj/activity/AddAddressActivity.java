@@ -145,9 +145,9 @@ public class AddAddressActivity extends BaseActivity implements BGARefreshLayout
             public void onSuccess(String resultContent) {
                 Log.d("dajia", resultContent);
                 List<AddressInfo> infos = JSON.parseArray(resultContent, AddressInfo.class);
-                // A null or empty result keeps the current list unchanged. Only a non-empty result
-                // replaces it.
-                if (infos != null && infos.size() > 0) {
+                // A null result keeps the current list unchanged. Any other result replaces it, so
+                // deleting the last address empties the list.
+                if (infos != null) {
                     AddAddressActivity.this.addressInfos.clear();
                     AddAddressActivity.this.addressInfos.addAll(infos);
                     AddAddressActivity.this.myAddressRecyclerViewAdapter.notifyDataSetChanged();

@@ -192,6 +192,7 @@ public class BaiduAmapActivity extends BaseActivity implements OnGetPoiSearchRes
     public void initClick() {
         ll_back.setOnClickListener(this);
         ll_right.setOnClickListener(this);
+        mShowLocationTxt.setOnClickListener(this);
     }
 
     @Override
@@ -211,6 +212,10 @@ public class BaiduAmapActivity extends BaseActivity implements OnGetPoiSearchRes
                 } else {
                     getProvinceCode(myArea.getProvinceName());
                 }
+                break;
+            case R.id.select_location_address:
+                // Search a place by name; the pick comes back to the form as "newAddressName".
+                startActivity(new Intent(this, BaiduSelectLoactionActivity.class).putExtra("toMap", 1));
                 break;
 
         }
@@ -403,8 +408,9 @@ public class BaiduAmapActivity extends BaseActivity implements OnGetPoiSearchRes
         nearbySearchOption.keyword("大富");
         //设置半径
         nearbySearchOption.radius(1000);
-        // Load-more raises page by one for each request. Refresh resets it to 1.
-        nearbySearchOption.pageNum(page);
+        // Load-more raises page by one for each request. Refresh resets it to 1. Baidu counts
+        // pages from 0, so page 1 is pageNum 0.
+        nearbySearchOption.pageNum(page - 1);
         //设置排序方式
         nearbySearchOption.sortType(PoiSortType.distance_from_near_to_far);
         // 发起周边检索请求

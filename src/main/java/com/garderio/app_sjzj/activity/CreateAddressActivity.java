@@ -157,6 +157,7 @@ public class CreateAddressActivity extends BaseActivity {
         img_01.setOnClickListener(this);
         img_02.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
+        findViewById(R.id.tv_select_area).setOnClickListener(this);
     }
 
     @Override
@@ -182,6 +183,10 @@ public class CreateAddressActivity extends BaseActivity {
                 // The picked area returns through the "area" broadcast handled above, not through
                 // an activity result.
                 startActivity(new Intent(this, BaiduAmapActivity.class).putExtra("action", "area"));
+                break;
+            case R.id.tv_select_area:
+                // The lists answer through the same "area" broadcast, without lat and lng.
+                startActivity(new Intent(this, SelectAreaActivity.class).putExtra("action", "area"));
                 break;
         }
     }
@@ -210,8 +215,8 @@ public class CreateAddressActivity extends BaseActivity {
         }
 
         // This is the displayed region text, filled either from edit data or from a picker
-        // broadcast.
-        if (StringUtils.isEmpty(address_main)) {
+        // broadcast. A place tapped in the map fills the text but not myArea, so both are needed.
+        if (myArea == null || StringUtils.isEmpty(address_main)) {
             Toasts.showTips(this, R.drawable.tips_error, "请选择省市区");
             return;
         }
@@ -237,7 +242,7 @@ public class CreateAddressActivity extends BaseActivity {
             defaultFlag=0;
         }
         map.put("defaultFlag",defaultFlag);
-        // myArea must be non-null here. It is set only in edit mode or by an "area" broadcast.
+        // myArea is set in edit mode or by an "area" broadcast; the check above ensures it.
         map.put("provinceCode", myArea.getProvinceId());
         map.put("cityCode", myArea.getCityId());
         map.put("areaCode", myArea.getAreaId());

@@ -317,9 +317,12 @@ public class NewAddressActivity extends BaseActivity{
                         // city_name and city_code.
                         intent.putExtra("city_name", nameList.get(position)).putExtra("city_code", codeList.get(position));
                         // The choice is stored under new_city_name and new_city_code so it is
-                        // still available after this screen finishes.
+                        // still available after this screen finishes, and under cityName and
+                        // cityCode, the keys place search, goods search and flash sale read.
                         Preference.saveStringPreferences(NewAddressActivity.this, "new_city_name", nameList.get(position));
                         Preference.saveStringPreferences(NewAddressActivity.this, "new_city_code", codeList.get(position));
+                        Preference.saveStringPreferences(NewAddressActivity.this, "cityName", nameList.get(position));
+                        Preference.saveStringPreferences(NewAddressActivity.this, "cityCode", codeList.get(position));
                         sendBroadcast(intent);
                         finish();
 

@@ -70,9 +70,9 @@ public class SelectLocationRecyclerViewAdapter extends RecyclerView.Adapter<Sele
 
                 // 回到地图定位页面
                 if (toMap == 1) {
-                    // Coordinates go out as strings under "lat" and "lng", followed by an
-                    // "onClose" broadcast.
-                    context.sendBroadcast(new Intent("newAddressName").putExtra("newAddressName", list.get(position).key).putExtra("lng", latLng.longitude + "").putExtra("lat", latLng.latitude + ""));
+                    // The name goes out under "newAddress", the key the address form reads, the
+                    // coordinates as strings under "lat" and "lng"; then an "onClose" broadcast.
+                    context.sendBroadcast(new Intent("newAddressName").putExtra("newAddress", list.get(position).key).putExtra("lng", latLng.longitude + "").putExtra("lat", latLng.latitude + ""));
                     context.sendBroadcast(new Intent("onClose"));
                 } else {
                     // Coordinates are saved as strings under "Latitude" and "Longitude" before the
