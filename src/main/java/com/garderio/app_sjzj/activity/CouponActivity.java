@@ -57,7 +57,7 @@ public class CouponActivity extends BaseActivity implements BGARefreshLayout.BGA
     private View view_03;
     private View view_04;
     private RelativeLayout rl_popunwindwow_main;
-    private CouponInfo couponInfo;
+    private CouponInfo couponInfo = new CouponInfo();
     private List<CouponInfo.UsedBean> couponInfoList = new ArrayList<>();
     private TextView tv_num_1;
     private TextView tv_num_2;

@@ -1,18 +1,19 @@
 package com.garderio.app_sjzj.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's coupons: unused, used and expired.
+ * The user's coupons: unused, used and expired (each list empty until set).
  */
 public class CouponInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private List<UsedBean> used;
-    private List<UsedBean> unused;
-    private List<UsedBean> expired;
+    private List<UsedBean> used = new ArrayList<>();
+    private List<UsedBean> unused = new ArrayList<>();
+    private List<UsedBean> expired = new ArrayList<>();
 
     public List<UsedBean> getUsed() {
         return used;
