@@ -348,13 +348,13 @@ public class AddressTest {
 
         SoSoActivity search = Robolectric.buildActivity(SoSoActivity.class).setup().get();
         EditText words = search.findViewById(R.id.et_goods);
-        words.setText("梨");
+        words.setText("苹果");
         shadowOf(search).setCurrentFocus(words);
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         RecyclerView rows = search.findViewById(R.id.recycler_view);
         Shop.await(() -> rows.getChildCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("雪花梨", text(rows.getChildAt(0), R.id.tv_title));
+        assertEquals("丑苹果", text(rows.getChildAt(0), R.id.tv_title));
     }
 
     @Test
