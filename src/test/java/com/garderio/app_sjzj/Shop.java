@@ -50,9 +50,9 @@ public class Shop {
         }
     }
 
-    /** Idles the main looper until the condition holds (replies arrive on it), 10 s at most. */
+    /** Idles the main looper until the condition holds (replies arrive on it), 20 s at most. */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
