@@ -29,6 +29,16 @@ public class Cart {
             rows.sort(Comparator.comparing((JSONObject c) -> c.getString("evalDate")).reversed());
             return Browse.page(rows, p);
         });
+        // Test hook: n more copies of the product's first comment, to page through.
+        server.onTest("comments", p -> {
+            JSONObject first = Address.where(server.list("comments"), "productId", p.get("productId")).getJSONObject(0);
+            for (int i = Integer.parseInt(p.get("n")); i > 0; i--) {
+                JSONObject copy = (JSONObject) first.clone();
+                copy.put("uuid", Address.nextId(server.list("comments"), "c"));
+                server.list("comments").add(copy);
+            }
+            return "";
+        });
         server.on("request_shop_store_list", p -> {
             JSONObject shop = shop(server, p.get("shopId"));
             return Browse.page(openStores(shop), p);

@@ -52,6 +52,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // As in CartActivity: the cart tab, when shown, reloads after a detail changed the cart.
+        sendBroadcast(new Intent("refCart"));
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);

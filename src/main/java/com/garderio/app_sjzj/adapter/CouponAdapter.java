@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import self.androidbase.utils.StringUtils;
+
 /**
  * Adapter for claimable coupons. Tapping a row asks a logged-in user to confirm the claim; a user
  * who is not logged in is sent to the login screen instead.
@@ -61,7 +63,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
             holder.tv_content.setText("满" + list.get(position).getLimit_money() + "元减"+ list.get(position).getValue() + "元");
         }
 
-        holder.tv_time.setText(""+list.get(position).getStart_date());
+        holder.tv_time.setText(StringUtils.getFormateTime(list.get(position).getStart_date()));
 
         // The listener captures the position from bind time, and the claim below uses the coupon
         // at that index.

@@ -392,12 +392,13 @@ public class ShoppingCartView extends FrameLayout implements View.OnClickListene
 
             @Override
             public void onFailure(String msg) {
-                // A failed load shows the empty-cart layout and leaves edit mode.
+                // A failed load shows the empty-cart layout, leaves edit mode and ends the refresh.
                 Toasts.showTips(getContext(), R.drawable.tips_error, msg);
                 ll_null_shopcart.setVisibility(View.VISIBLE);
                 ll_right.setVisibility(View.GONE);
                 rl_shopcartMain.setVisibility(View.GONE);
                 initEdit();
+                rl_gridview_refresh.endRefreshing();
             }
         });
     }
