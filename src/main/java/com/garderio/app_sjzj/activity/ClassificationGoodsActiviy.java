@@ -402,6 +402,7 @@ public class ClassificationGoodsActiviy extends BaseActivity implements BGARefre
         // for 3, and an empty reply leaves it at 2.
         page++;
         Map<String, Object> map = new HashMap<>();
+        map.put("inputWords", inputWords);
         map.put("orderByType", orderByType);
 
         map.put("orderBy", orderBy);

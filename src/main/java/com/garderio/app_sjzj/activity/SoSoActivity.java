@@ -152,9 +152,9 @@ public class SoSoActivity extends BaseActivity implements BGARefreshLayout.BGARe
         SharedPreferences preferences = getPreferences(Context.MODE_MULTI_PROCESS);
         String username = preferences.getString("test_save", "error");
         Log.d("username123", username);
-        // A stored "use_city_code" takes precedence. When it is absent, "cityCode" is used, and an
-        // empty string when neither is stored.
-        cityCode = Preference.getStringPreferences(this, "cityCode", "");
+        // A stored "use_city_code" takes precedence. When it is absent, the city the user chose
+        // ("new_city_code", as in ClassificationGoodsActiviy) is used, "340100" before any choice.
+        cityCode = Preference.getStringPreferences(this, "new_city_code", "340100");
         cityCode = Preference.getStringPreferences(this, "use_city_code", cityCode);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("inputWords", inputWords);

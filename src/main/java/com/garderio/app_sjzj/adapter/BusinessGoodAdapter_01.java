@@ -181,7 +181,7 @@ public class BusinessGoodAdapter_01 extends BaseAdapter{
 					Toasts.showTips(context, R.drawable.tips_error,"商品数量已经为0" );
 				}else{
 					 //请求减一
-					request_jian_good(list.get(position).getUuid(),holder);
+					request_jian_good(list.get(position).getUuid(),holder,position);
 				}
 				
 				}
@@ -224,8 +224,10 @@ public class BusinessGoodAdapter_01 extends BaseAdapter{
 								setAnim(buyImg, start_location);
 							}
 							Toasts.showTips(context, R.drawable.tips_success, "添加购物车成功");
-							// The row's own count text is not updated here; only the cart total is
+							// The row and its item take the server's count; the cart total is
 							// broadcast.
+							list.get(position).setShoppingCartProdCount("" + shoppingResultInfo.getCurrentProductNumber());
+							holder.tv_good_num.setText("" + shoppingResultInfo.getCurrentProductNumber());
 							context.sendBroadcast(new Intent("refShopCartNum").putExtra("refShopCartNum", shoppingResultInfo.getTotalNumber()));
 						}
 						// Reset even when parsing gives null, so the buttons never stay locked
@@ -243,7 +245,7 @@ public class BusinessGoodAdapter_01 extends BaseAdapter{
 	}
 		
 		// 购物车内商品数量-1
-		public void request_jian_good(String productId, final ViewHolder holder) {
+		public void request_jian_good(String productId, final ViewHolder holder, final int position) {
 				if(isLoad){
 					isLoad = false;
 					Map<String, Object> map = new HashMap<String, Object>();
@@ -257,8 +259,9 @@ public class BusinessGoodAdapter_01 extends BaseAdapter{
 								L.d("TAG",resultMsg);
 								  ShoppingResultInfo shoppingResultInfo= JSON.parseObject(resultMsg, ShoppingResultInfo.class);
 							        if(shoppingResultInfo!=null){
-							        	// The server's count replaces the displayed one, so the
-							        	// next minus tap checks the server value.
+							        	// The server's count replaces the displayed one and the
+							        	// item's, so the next minus tap and a rebind use it.
+							        	list.get(position).setShoppingCartProdCount(shoppingResultInfo.getCurrentProductNumber()+"");
 							        	holder.tv_good_num.setText(shoppingResultInfo.getCurrentProductNumber()+"");
 							        	context.sendBroadcast(new Intent("refShopCart").putExtra("num", shoppingResultInfo.getTotalNumber()).putExtra("price", shoppingResultInfo.getTotalPrice()));
 							        }

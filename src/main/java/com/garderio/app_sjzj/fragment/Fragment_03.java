@@ -174,7 +174,9 @@ public class Fragment_03 extends Fragment implements View.OnClickListener, BGARe
             public void onSuccess(String json) {
                 List<TypeInfo> oneTypeInfo = JSON.parseArray(json, TypeInfo.class);
                 if (oneTypeInfo != null && oneTypeInfo.size() > 0) {
-                    // Appends without clearing.
+                    // Replaces the list: the tab's views, and this request, come again each
+                    // time the tab is shown.
+                    typeList.clear();
                     typeList.addAll(oneTypeInfo);
                     my_adapter.notifyDataSetChanged();
                     

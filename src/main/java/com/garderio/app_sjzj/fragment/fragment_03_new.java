@@ -113,7 +113,11 @@ public class fragment_03_new extends Fragment implements View.OnClickListener {
                 Log.d("classify", parentTypeList.toString());
                 if (parentTypeList != null && parentTypeList.size() > 0) {
                     // Only the first subcategory request is sent here. Each later one is issued
-                    // from the previous request's success.
+                    // from the previous request's success. The grid starts empty again, as this
+                    // runs each time the tab is shown.
+                    typeInfoList.clear();
+                    stickyTypeGridAdapter.notifyDataSetChanged();
+                    tag = 0;
                     gettypeList(parentTypeList.get(0).getUuid());
                     asset_grid.setVisibility(View.VISIBLE);
                     ll_error.setVisibility(View.GONE);
