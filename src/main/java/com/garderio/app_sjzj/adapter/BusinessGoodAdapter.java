@@ -194,7 +194,7 @@ public class BusinessGoodAdapter extends BaseAdapter {
 					Toasts.showTips(context, R.drawable.tips_error, "商品数量已经为0");
 
 				} else {
-					request_jian_good(list.get(position).getUuid(),mViewHolder);
+					request_jian_good(list.get(position).getUuid(),mViewHolder,position);
 				}
 
 			}
@@ -274,7 +274,7 @@ public class BusinessGoodAdapter extends BaseAdapter {
 		}
 	}
 
-	public void request_jian_good(String productId, final ViewHolder mViewHolder) {
+	public void request_jian_good(String productId, final ViewHolder mViewHolder, final int position) {
 		if(isLoad) {
 			isLoad=false;
 			Map<String, Object> map = new HashMap<>();
@@ -292,6 +292,7 @@ public class BusinessGoodAdapter extends BaseAdapter {
 
 							ShoppingResultInfo info=JSON.parseObject(result, ShoppingResultInfo.class);
 							if(info!=null) {
+								list.get(position).setShoppingCartProdCount("" + info.getCurrentProductNumber());
 								mViewHolder.tv_good_num.setText("" + info.getCurrentProductNumber());
 								context.sendBroadcast(new Intent("refShopCart").putExtra("num", info.getTotalNumber()).putExtra("price", info.getTotalPrice()));
 							}

@@ -84,6 +84,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener, BGARe
         // initView looks its views up in the activity's layout, so that layout must already exist.
         // It does by onActivityCreated.
         initView();
+        mRefreshLayout.beginRefreshing();
     }
 
     /**
@@ -167,6 +168,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener, BGARe
                     mRefreshLayout.beginRefreshing();
                 }
             } else if (action.equals("locationrefBusiness")) {
+                mRefreshLayout.beginRefreshing();
             }
         }
     };

@@ -1,12 +1,14 @@
 package com.garderio.app_sjzj.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.garderio.app_sjzj.R;
+import com.garderio.app_sjzj.app.AppContext;
 import com.garderio.app_sjzj.entity.ShopInfo;
 import com.garderio.app_sjzj.entity.ShopListInfo;
 import com.garderio.app_sjzj.http.ApiClient;
@@ -19,7 +21,8 @@ import java.util.Map;
 
 /**
  * The shop information tab of the shop page: address, phone, hours, delivery fee and notice. It
- * loads the shop itself.
+ * loads the shop itself, for the user, and tells the page whether the shop is a favourite
+ * ("refSC").
  */
 public class BusinessDescView extends FrameLayout {
     private String shopId;
@@ -45,6 +48,7 @@ public class BusinessDescView extends FrameLayout {
         Map<String, Object> map = new HashMap<>();
         map.put("shopId", shopId);
         map.put("token", AppConfig.token);
+        map.put("userId", AppContext.getInstance().getUserInfo().getUuid());
         ApiClient.requestNetHandle(getContext(), AppConfig.reqeust_shop_zy, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json) {
@@ -56,6 +60,8 @@ public class BusinessDescView extends FrameLayout {
                     tv_time.setText(shop.getStartbusinessHours() + "~" + shop.getEndbusinessHours());
                     tv_fee.setText(shop.getDistributionFee() + "元");
                     tv_note.setText(text(shop.getNote()));
+                    getContext().sendBroadcast(new Intent("refSC").putExtra("favoriteStatus", info.getFavoriteStatus())
+                            .putExtra("favoriteId", info.getFavoriteId()));
                 }
             }
 
