@@ -251,10 +251,12 @@ public class BrowseTest {
         Shop.await(() -> cells(main).size() == 13);
         main.findViewById(R.id.main_tab_01).performClick();
         main.findViewById(R.id.main_tab_05).performClick();
-        Shop.await(() -> cells(main).size() == 13 && "休闲零食".equals(text(cells(main).get(12), R.id.tv_classify_name)));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(13, cells(main).size());
+        assertEquals("休闲零食", text(cells(main).get(12), R.id.tv_classify_name));
         AbsListView grid = (AbsListView) main.findViewById(R.id.asset_grid);
         View all = cells(main).get(0);
         assertEquals("全部", text(all, R.id.tv_classify_name));
