@@ -204,6 +204,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
             if (data.getSerializableExtra("adress") != null) {
                 addressInfo = (AddressInfo) data.getSerializableExtra("adress");
                 ll_create_address.setVisibility(View.GONE);
+                ll_address.setVisibility(View.VISIBLE);
                 address_name = addressInfo.getGoodsUser();
                 address_tel = addressInfo.getMobilePhone();
                 address_detail = addressInfo.getDetailAddress() + "  " + addressInfo.getDoorplateAddress();
@@ -583,13 +584,15 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         if (checkedId == R.id.peisong_radion_seller) {
-            // Delivery uses the server total unchanged, which includes the delivery fee.
-            // totalMoneyStr is reset to it, replacing any coupon-adjusted figure.
+            // Delivery uses the server total unchanged, which includes the delivery fee, less the
+            // chosen coupons.
             totalPayMoney = submitShopCartResultInfo.getPayMoneyTotal();
-            totalMoneyStr = String.format("%.2f", totalPayMoney);
+            totalMoneyStr = payable();
             peisongMethod = 0;
             tv_sum_price.setText("实际付款￥" + totalMoneyStr);
             tv_ps_price.setText(String.format("%.2f", submitShopCartResultInfo.getPsPriceTotal()) + "元");
+            // Back from pickup, the order goes to the home address again.
+            requestAddressId = address_id;
             // address_name is set only once a home address is known, so it decides which row is
             // shown.
             if (address_name == null) {
@@ -605,10 +608,9 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
             }
         } else if (checkedId == R.id.peisong_radion_buyer) {
             // Pickup drops the delivery fee, so payable is the server total minus the delivery
-            // total. Example: 58.50 - 8.00 = 50.50, shown as "50.50". This overwrites any
-            // coupon-adjusted total computed earlier.
+            // total. Example: 58.50 - 8.00 = 50.50, shown as "50.50", less the chosen coupons.
             totalPayMoney = new BigDecimal(submitShopCartResultInfo.getPayMoneyTotal()).subtract(new BigDecimal(submitShopCartResultInfo.getPsPriceTotal())).doubleValue();
-            totalMoneyStr = String.format("%.2f", totalPayMoney);
+            totalMoneyStr = payable();
             peisongMethod = 1;
             tv_sum_price.setText("实际付款￥" + totalMoneyStr);
             tv_ps_price.setText("0.00元");
@@ -628,6 +630,15 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
             storeId = defualtShopAddressId;
 
         }
+    }
+
+    /** totalPayMoney less the chosen coupons, not below 0, as "0.00". */
+    private String payable() {
+        double totalPay = totalPayMoney;
+        for (SubmitShopCartResultInfo.CouponsBean.AllShopCouponListBean allShopCouponListBean : MyallShopCouponListBeen) {
+            totalPay = totalPay - Double.valueOf(allShopCouponListBean.getValue());
+        }
+        return String.format("%.2f", Math.max(0, totalPay));
     }
 
     /**

@@ -168,9 +168,9 @@ public class MyOrderRecyclerViewAdapter extends RecyclerView.Adapter<MyOrderRecy
 
             }
             holder.tv_pay.setVisibility(View.GONE);
-            // The same confirm button is relabelled per status, "确认提货" here and "确认收货" for status
-            // "4". Both labels run comfirmOrder.
-            holder.tv_comfirmOrder.setText("确认提货");
+            // The same confirm button is relabelled per status: "确认提货" here for pickup,
+            // "确认收货" for delivery and for status "4". Both labels run comfirmOrder.
+            holder.tv_comfirmOrder.setText(list.get(position).getSelfExtract()==0 ? "确认收货" : "确认提货");
             holder.tv_comfirmOrder.setVisibility(View.VISIBLE);
             holder.tv_pingjia.setVisibility(View.GONE);
             holder.tv_qx_order.setVisibility(View.GONE);
