@@ -1,5 +1,6 @@
 package com.garderio.app_sjzj;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -10,12 +11,15 @@ import com.garderio.app_sjzj.http.AppConfig;
 import com.garderio.app_sjzj.http.ResultListener;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.OkHttpClient;
 
 import shopserver.ShopServer;
 
@@ -35,8 +39,24 @@ public class Shop {
         return System.getProperty("shop.url");
     }
 
-    /** Reloads the stand-in's store from its data file. */
+    /**
+     * Reloads the stand-in's store from its data file, after dropping replies to the last test's
+     * calls that would otherwise land in this one.
+     */
     public static void reset() {
+        try {
+            Field client = ApiClient.class.getDeclaredField("client");
+            Field handler = ApiClient.class.getDeclaredField("handler");
+            client.setAccessible(true);
+            handler.setAccessible(true);
+            long end = System.currentTimeMillis() + 20000;
+            while (((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            ((Handler) handler.get(null)).removeCallbacksAndMessages(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         get("/test/reset");
     }
 
@@ -50,19 +70,22 @@ public class Shop {
         }
     }
 
-    /** Idles the main looper until the condition holds (replies arrive on it), 20 s at most. */
+    /**
+     * Idles the main looper until the condition holds (replies arrive on it), 20 s at most. A
+     * condition that throws, e.g. on a row not yet shown, is tried again.
+     */
     public static void await(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
                 if (condition.call()) {
                     return;
                 }
                 Thread.sleep(20);
+            } catch (Exception e) {
+                // not yet
             }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
         }
         fail("no reply in time");
     }

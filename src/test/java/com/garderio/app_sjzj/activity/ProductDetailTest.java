@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.garderio.app_sjzj.R;
 import com.garderio.app_sjzj.Shop;
 import com.garderio.app_sjzj.entity.ShopCartInfo;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,10 +123,14 @@ public class ProductDetailTest {
     }
 
     /** Lets go of the page scrolled to its bottom, where more comments load. */
-    private static void releaseAtBottom(DetailsProductActivity d) {
+    /** Lifts a finger at the page's end, which asks for the next comments; false, to await on. */
+    private static boolean releaseAtBottom(DetailsProductActivity d) {
         ScrollView page = d.findViewById(R.id.my_scrollview);
+        // Lets the page lay out the rows that came in before it is scrolled to their end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         page.scrollTo(0, page.getChildAt(0).getMeasuredHeight());
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return false;
     }
 
     private static int rows(Activity activity, int id) {
@@ -184,8 +191,8 @@ public class ProductDetailTest {
         closed.findViewById(R.id.tv_addCar).performClick();
         assertEquals("此商品供应的商铺休息中,请稍后购买", toast());
         closed.findViewById(R.id.tv_toPay).performClick();
-        Shop.await(() -> ShadowDialog.getLatestDialog() != null);
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "此商品供应的商铺休息中,请稍后购买"));
+        Shop.await(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "此商品供应的商铺休息中,请稍后购买") != null);
     }
 
     @Test
@@ -235,10 +242,8 @@ public class ProductDetailTest {
         DetailsProductActivity many = detail("p3");
         many.findViewById(R.id.tv_pl).performClick();
         Shop.await(() -> rows(many, R.id.recycler_view) == 100);
-        releaseAtBottom(many);
-        Shop.await(() -> rows(many, R.id.recycler_view) == 150);
-        releaseAtBottom(many);
-        Shop.await(() -> "亲,没有更多评论啦!".equals(toast()));
+        Shop.await(() -> rows(many, R.id.recycler_view) == 150 || releaseAtBottom(many));
+        Shop.await(() -> "亲,没有更多评论啦!".equals(toast()) || releaseAtBottom(many));
         assertEquals(150, rows(many, R.id.recycler_view));
 
         DetailsProductActivity none = detail("p13");
