@@ -1,6 +1,6 @@
 #!/bin/bash
 # Puts the AARs' classes on the class path (target/classes) and makes R for the app and for
-# each AAR package with Debian's aapt, plus target/resources.ap_ for Robolectric.
+# each AAR package with Debian's aapt, plus target/resources.ap_ (resources and assets) for Robolectric.
 set -e
 cd "$(dirname "$0")"
 T=target
@@ -17,7 +17,7 @@ for aar in $T/aar/*.aar; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES+=(-S "$d/res")
   PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -F $T/resources.ap_
 # the app keeps its own Manifest.java; the generated ones would clash or go unused

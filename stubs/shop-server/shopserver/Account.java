@@ -4,6 +4,9 @@ package shopserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,6 +35,9 @@ public class Account {
     /** Counts head uploads, so each upload gets a new image path. */
     private static int uploads;
 
+    /** The code drawn into the last image code served; sending an SMS code asks for it. */
+    private static String imgCode;
+
     public static void register(final ShopServer server) {
         server.on("reqeust_login", p -> {
             JSONObject user = server.find("users", "mobile", p.get("account"));
@@ -46,14 +52,17 @@ public class Account {
             return "";
         });
 
-        server.onPng("request_img_code", p -> noiseImage());
+        server.onPng("request_img_code", p -> codeImage());
+        server.onTest("img_code", p -> imgCode);
         server.on("reqeust_code_reg", p -> {
+            checkImgCode(p);
             if (server.find("users", "mobile", p.get("mobilephone")) != null) {
                 throw new Fail("该手机号已注册");
             }
             return sendCode(server, p.get("mobilephone"));
         });
         server.on("reqeust_code_pwd", p -> {
+            checkImgCode(p);
             if (server.find("users", "mobile", p.get("mobilephone")) == null) {
                 throw new Fail("该手机号未注册");
             }
@@ -204,14 +213,23 @@ public class Account {
         return page;
     }
 
-    /** A 100×40 PNG of random colour noise: the image code; the app checks it itself. */
-    private static byte[] noiseImage() {
-        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 40; y++) {
-            for (int x = 0; x < 100; x++) {
-                img.setRGB(x, y, random.nextInt(0x1000000));
-            }
+    private static void checkImgCode(Map<String, String> p) {
+        if (imgCode == null || !imgCode.equals(p.get("imgCode"))) {
+            throw new Fail("图片验证码错误");
         }
+    }
+
+    /** A 100×40 PNG of a new four-digit image code, dark on white; the code is kept in imgCode. */
+    private static byte[] codeImage() {
+        imgCode = String.format("%04d", random.nextInt(10000));
+        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(new Color(0x1a237e));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 26));
+        g.drawString(imgCode, 18, 30);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);

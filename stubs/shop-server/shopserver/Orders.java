@@ -312,7 +312,9 @@ public class Orders {
      * shop, else null. The radius is the widest distribution_scope of its stores ("3公里" = 3 km).
      */
     private static JSONObject deliveryStore(JSONObject shop, JSONObject address) {
-        if (Browse.empty(address.getString("lat")) || Browse.empty(address.getString("lng"))) {
+        // The app writes -1 ("-1.0") for an address without a point, e.g. one picked from the lists.
+        if (Browse.empty(address.getString("lat")) || Browse.empty(address.getString("lng"))
+                || address.getDoubleValue("lat") == -1 || address.getDoubleValue("lng") == -1) {
             throw new Fail("收货地址没有定位，请重新编辑地址");
         }
         List<JSONObject> stores = Cart.openStores(shop);
@@ -367,6 +369,7 @@ public class Orders {
         List<JSONObject> orders = new ArrayList<>();
         List<List<JSONObject>> groups = new ArrayList<>(Cart.byShop(items).values());
         double allGoods = 0;
+        boolean knownStore = false;
         for (List<JSONObject> group : groups) {
             JSONObject shop = Cart.shop(server, group.get(0).getJSONObject("product").getString("shopId"));
             for (JSONObject item : group) {
@@ -379,6 +382,7 @@ public class Orders {
             for (JSONObject s : Cart.openStores(shop)) {
                 if (s.getString("uuid").equals(p.get("storeId"))) {
                     store = s;
+                    knownStore = true;
                 }
             }
             if (selfExtract == 0) {
@@ -429,6 +433,10 @@ public class Orders {
             order.put("map", map);
             orders.add(order);
             allGoods += goods;
+        }
+        // One storeId comes for the whole order: it must be a store of one of its shops.
+        if (!knownStore) {
+            throw new Fail("门店不存在，请重新选择门店");
         }
 
         List<JSONObject> coupons = new ArrayList<>();

@@ -222,9 +222,9 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
                 tv_sh_name.setText(storeAddressListBean.getStore_name());
                 tv_sh_phone.setText(storeAddressListBean.getPhone());
                 tv_sh_address.setText(storeAddressListBean.getDetail_address());
-                // The chosen store's uuid becomes both the address id and the store id sent with
-                // the order. Its shop id becomes the store id used when pickup is selected again.
-                defualtShopAddressId = storeAddressListBean.getShop_id();
+                // The chosen store's uuid becomes the address id and the store id sent with the
+                // order, also when pickup is selected again.
+                defualtShopAddressId = storeAddressListBean.getUuid();
                 requestAddressId = storeAddressListBean.getUuid();
                 storeId = storeAddressListBean.getUuid();
             } else {
@@ -626,7 +626,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
                 ll_address.setVisibility(View.GONE);
             }
             // For pickup, the store id sent with the order is the shop's address id read in
-            // initData, or the shop id of the store last picked from the store list.
+            // initData, or the uuid of the store last picked from the store list.
             storeId = defualtShopAddressId;
 
         }

@@ -43,8 +43,7 @@ public class MyShopAddressRecyclerViewAdapter extends RecyclerView.Adapter<MySho
         SubmitShopCartResultInfo.StoreAddressListBean bean = list.get(position);
         holder.tv_store_name.setText(bean.getStore_name());
         holder.tv_store_phone.setText(bean.getPhone());
-        holder.tv_store_address.setText(text(bean.getPname()) + text(bean.getCname()) + text(bean.getAname())
-                + text(bean.getDetail_address()) + " " + text(bean.getDoorplate_address()));
+        holder.tv_store_address.setText(text(bean.getDetail_address()) + " " + text(bean.getDoorplate_address()));
         holder.tv_store_scope.setText(StringUtils.isEmpty(bean.getDistribution_scope()) ? "" : "配送范围：" + bean.getDistribution_scope());
 
         holder.ll_item.setOnClickListener(new View.OnClickListener() {

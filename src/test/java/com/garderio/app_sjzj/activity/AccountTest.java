@@ -115,6 +115,11 @@ public class AccountTest {
         return JSON.parseObject(Shop.get(path));
     }
 
+    /** The code drawn into the last image code the stand-in served. */
+    private static String imgCode() {
+        return answer("/test/img_code").getString("data");
+    }
+
     private static boolean logsIn(String phone, String pwd) {
         return "0".equals(answer("/app/reqeust_login?account=" + phone + "&password=" + pwd).getString("error"));
     }
@@ -134,7 +139,7 @@ public class AccountTest {
     /** Gets the SMS code, types what the stand-in sent and passes the image code: the password screen. */
     private SetPwdActivity verify(RegActivity reg, String phone) {
         type(reg, R.id.et_phone, phone);
-        type(reg, R.id.et_bitmap_code, "ab");
+        type(reg, R.id.et_bitmap_code, imgCode());
         reg.findViewById(R.id.tv_code).performClick();
         Shop.await(() -> shown(reg, R.id.tv_code).equals("重新发送(299)"));
         type(reg, R.id.et_code, answer("/test/sms?phone=" + phone).getString("data"));
@@ -197,6 +202,9 @@ public class AccountTest {
         assertEquals("图片验证码不能为空", toast());
         type(reg, R.id.et_bitmap_code, "ab");
         reg.findViewById(R.id.tv_code).performClick();
+        Shop.await(() -> "图片验证码错误".equals(toast()));
+        type(reg, R.id.et_bitmap_code, imgCode());
+        reg.findViewById(R.id.tv_code).performClick();
         Shop.await(() -> "该手机号已注册".equals(toast()));
 
         type(reg, R.id.et_phone, "13900000008");
@@ -209,8 +217,9 @@ public class AccountTest {
         Shop.await(() -> "验证码错误".equals(toast()));
 
         RegActivity recover = Robolectric.buildActivity(RegActivity.class, new Intent().putExtra("tag", 1)).setup().get();
+        Shop.await(() -> imageWidth(recover, R.id.img_bitmap_code) == 100);
         type(recover, R.id.et_phone, "13900000008");
-        type(recover, R.id.et_bitmap_code, "ab");
+        type(recover, R.id.et_bitmap_code, imgCode());
         recover.findViewById(R.id.tv_code).performClick();
         Shop.await(() -> "该手机号未注册".equals(toast()));
     }

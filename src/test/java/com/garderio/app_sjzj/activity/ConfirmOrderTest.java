@@ -126,7 +126,7 @@ public class ConfirmOrderTest {
     }
 
     @Test
-    public void buyNowForPickupAtAnotherStore() {
+    public void buyNowForPickupAtAnotherStoreKeptAfterDelivery() {
         AppContext.getInstance().requestRefAddress(RuntimeEnvironment.getApplication());
         Shop.await(() -> AppContext.getInstance().getUserInfo().getAddressInfo() != null);
         DetailsProductActivity d = detail("p1");
@@ -141,6 +141,9 @@ public class ConfirmOrderTest {
         order.findViewById(R.id.ll_address).performClick();
         back(order, pick(order, ShopAddressListActivity.class, 1, R.id.ll_store_item));
         assertEquals("鲜果小铺科学大道店 13900000011", texts(order, R.id.tv_sh_name, R.id.tv_sh_phone));
+        order.findViewById(R.id.peisong_radion_seller).performClick();
+        order.findViewById(R.id.peisong_radion_buyer).performClick();
+        assertEquals("鲜果小铺科学大道店", shown(order, R.id.tv_sh_name));
 
         Intent pay = submit(order);
         assertEquals(12.8, pay.getDoubleExtra("price", 0), 0.001);

@@ -25,6 +25,7 @@ import com.garderio.app_sjzj.R;
 import com.garderio.app_sjzj.Shop;
 import com.garderio.app_sjzj.entity.ShopCartInfo;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -287,7 +288,10 @@ public class ProductDetailTest {
     @Test
     public void shareTheProduct() {
         DetailsProductActivity d = detail("p1");
+        File picture = new File("/sdcard/zjsj/zjsj_icon.jpg");
+        picture.delete();
         d.findViewById(R.id.share).performClick();
+        assertTrue(picture.length() > 0);
         Intent chooser = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
