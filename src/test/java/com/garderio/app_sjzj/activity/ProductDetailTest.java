@@ -239,8 +239,8 @@ public class ProductDetailTest {
         assertEquals("热门评价(2)", shown(d, R.id.tv_pl));
         assertFalse(visible(d, R.id.tv_no_data));
 
-        Shop.get("/test/comments?productId=p3&n=148");
         DetailsProductActivity many = detail("p3");
+        Shop.get("/test/comments?productId=p3&n=148");
         many.findViewById(R.id.tv_pl).performClick();
         Shop.await(() -> rows(many, R.id.recycler_view) == 100);
         Shop.await(() -> rows(many, R.id.recycler_view) == 150 || releaseAtBottom(many));
