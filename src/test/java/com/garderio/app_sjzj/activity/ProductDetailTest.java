@@ -240,6 +240,7 @@ public class ProductDetailTest {
         assertFalse(visible(d, R.id.tv_no_data));
 
         DetailsProductActivity many = detail("p3");
+        Shop.await(() -> "热门评价(2)".equals(shown(many, R.id.tv_pl)));
         Shop.get("/test/comments?productId=p3&n=148");
         many.findViewById(R.id.tv_pl).performClick();
         Shop.await(() -> rows(many, R.id.recycler_view) == 100);
@@ -249,8 +250,8 @@ public class ProductDetailTest {
 
         DetailsProductActivity none = detail("p13");
         none.findViewById(R.id.tv_pl).performClick();
-        Shop.await(() -> "热门评价(0)".equals(shown(none, R.id.tv_pl)));
-        assertTrue(visible(none, R.id.tv_no_data));
+        Shop.await(() -> visible(none, R.id.tv_no_data));
+        assertEquals("热门评价(0)", shown(none, R.id.tv_pl));
     }
 
     @Test
