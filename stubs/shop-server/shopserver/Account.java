@@ -112,6 +112,10 @@ public class Account {
             if (user == null) {
                 throw new Fail("该手机号未注册");
             }
+            // A change while logged in sends the old password; a reset after the SMS check does not.
+            if (p.containsKey("oldPassword") && !user.getString("password").equals(p.get("oldPassword"))) {
+                throw new Fail("原密码错误");
+            }
             user.put("password", p.get("password"));
             return "";
         });

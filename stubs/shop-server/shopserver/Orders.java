@@ -208,6 +208,9 @@ public class Orders {
                 throw new Fail("请填写评价内容!");
             }
             int des = score(p, "desScore");
+            if (Browse.empty(p.get("pingStatus"))) {
+                throw new Fail("请给商品打分!");
+            }
             JSONObject comment = new JSONObject(true);
             comment.put("uuid", Address.nextId(server.list("comments"), "c"));
             comment.put("shopId", order.getString("shopId"));
@@ -218,7 +221,7 @@ public class Orders {
             comment.put("attiScore", "" + score(p, "attiScore"));
             comment.put("logisScore", "" + score(p, "logisScore"));
             comment.put("pingContent", content);
-            comment.put("pingStatus", Browse.empty(p.get("pingStatus")) ? pingStatus(des) : p.get("pingStatus"));
+            comment.put("pingStatus", p.get("pingStatus"));
             comment.put("isPublic", Browse.empty(p.get("isPublic")) ? "1" : p.get("isPublic"));
             comment.put("orderId", order.getString("uuid"));
             comment.put("evalDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

@@ -123,9 +123,9 @@ public class CommentActivity extends BaseActivity {
 				// Removes from one before the cursor up to the selection end, i.e. the character
 				// just typed. For example, a 101st character typed at the end is dropped.
 				s.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionEnd;
+				int tempSelection = selectionStart - 1;
 				et_content.setText(s);
-				// setText moves the cursor, so the saved selection end is restored.
+				// setText moves the cursor, so it is put back where the dropped character was.
 				et_content.setSelection(tempSelection);
 				sendToast();
 			}
@@ -180,11 +180,11 @@ public class CommentActivity extends BaseActivity {
 		map.put("userId", AppContext.getInstance().getUserInfo().getUuid());
 		map.put("productId", shopCartInfo.getProdId());
 		map.put("orderId", orderId);
-		// The goods score sets pingStatus: above 4 gives "0", exactly 3 or 4 gives "1", below 3
-		// gives "-1". A half-star 4.5 therefore counts as "0".
+		// The goods score sets pingStatus: above 4 gives "0", 3 to 4 gives "1", below 3 gives
+		// "-1". A half-star 4.5 therefore counts as "0", and 3.5 as "1".
 		if (desScore > 4) {
 			map.put("pingStatus", "0");
-		} else if (desScore == 3 || desScore == 4) {
+		} else if (desScore >= 3) {
 			map.put("pingStatus", "1");
 		} else if (desScore < 3) {
 			map.put("pingStatus", "-1");

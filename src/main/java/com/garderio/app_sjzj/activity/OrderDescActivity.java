@@ -270,6 +270,10 @@ public class OrderDescActivity extends BaseActivity {
                         .putExtra("shopCartInfoList", (Serializable) shopCartInfoList)
                         .putExtra("isShow", false));
                 break;
+            case R.id.ll_address:
+            case R.id.ll_create_address:
+                startActivityForResult(new Intent(this, AddAddressActivity.class), 12);
+                break;
             case R.id.tv_xia_order:
                 // Submitting needs an address, because checkOrder sends its uuid.
                 if (addressInfo != null){
@@ -346,7 +350,7 @@ public class OrderDescActivity extends BaseActivity {
 
     /**
      * Loads the order from the server and replaces the address with the one stored on the order.
-     * On failure nothing changes and showAddress is not called.
+     * On failure the address stays, and showAddress shows it or the saved address.
      */
     private void getOrderDetail(){
         Map<String, Object> map = new HashMap<>();
@@ -359,18 +363,18 @@ public class OrderDescActivity extends BaseActivity {
                         L.d("JSON", json);
                         JSONObject job = JSON.parseObject(json);
                         // The address field is taken as a string and parsed into AddressInfo. A
-                        // null result leaves the current address as it is.
-                        AddressInfo address = JSON.parseObject(job.getString("address").toString(),AddressInfo.class);
+                        // missing or null address leaves the current address as it is.
+                        AddressInfo address = JSON.parseObject(job.getString("address"),AddressInfo.class);
                         //替换订单的收货信息
                         if (address != null){
                             addressInfo = address;
-                            showAddress();
                         }
+                        showAddress();
                     }
 
                     @Override
                     public void onFailure(String msg) {
-
+                        showAddress();
                     }
                 });
     }

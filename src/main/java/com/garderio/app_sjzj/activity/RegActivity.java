@@ -39,6 +39,8 @@ public class RegActivity extends BaseActivity {
     private EditText et_phone, et_code, et_bitmap_code;
     private ImageView img_bitmap_code;
     private RandomCode randomCode;
+    /** True while the picture is the server's, whose code the server checks when the SMS is sent. */
+    private boolean serverPicture;
     String url;
     /**
      * Countdown length in seconds before another SMS can be requested. The handler restores this
@@ -130,19 +132,21 @@ public class RegActivity extends BaseActivity {
     }
 
     /**
-     * Checks run in a fixed order: the image code against the text held by RandomCode, then the
-     * SMS code, then the phone number. The server is asked to verify only when all three pass.
+     * Checks run in a fixed order: the image code against the text held by RandomCode (only while
+     * the app's own picture shows), then the SMS code, then the phone number. The server is asked
+     * to verify only when all three pass.
      */
     public void onSetPwd(View view) {
         String bitmapCode = et_bitmap_code.getText().toString();
         if (StringUtils.isEmpty(bitmapCode)) {
             Toasts.showTips(this, R.drawable.tips_error, "图片验证码不能为空");
         } else {
-            if (!bitmapCode.equals(randomCode.getCodeString())) {
+            if (!serverPicture && !bitmapCode.equals(randomCode.getCodeString())) {
                 Toasts.showTips(this, R.drawable.tips_error, "图片验证码错误，请重新输入");
                 // A wrong image code draws a fresh local bitmap and clears the field, so each
                 // attempt needs a new code.
                 img_bitmap_code.setImageBitmap(randomCode.createRandomBp());
+                serverPicture = false;
                 et_bitmap_code.setText("");
             } else {
                 String code = et_code.getText().toString();
@@ -231,6 +235,7 @@ public class RegActivity extends BaseActivity {
             public boolean onDownLoad(long countLength, long downLength, String localPath) {
                 // The picture is decoded from the saved file when the download reports back.
                 img_bitmap_code.setImageBitmap(BitmapFactory.decodeFile(localPath));
+                serverPicture = true;
                 return true;
             }
 

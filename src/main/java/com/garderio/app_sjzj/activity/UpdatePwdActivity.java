@@ -73,7 +73,10 @@ public class UpdatePwdActivity extends BaseActivity {
     public void onUpdateReg(View view) {
         String pwd = update_et_pwd.getText().toString();
         String two_pwd = update_et_two_pwd.getText().toString();
-        if (StringUtils.isEmpty(pwd)) {
+        String old_pwd = update_old_pwd.getText().toString();
+        if (StringUtils.isEmpty(old_pwd)) {
+            Toasts.showTips(this, R.drawable.tips_error, "原密码不能为空");
+        } else if (StringUtils.isEmpty(pwd)) {
             Toasts.showTips(this, R.drawable.tips_error, "密码不能为空");
         } else if (StringUtils.isEmpty(two_pwd)) {
             Toasts.showTips(this, R.drawable.tips_error, "请再次输入密码");
@@ -84,6 +87,7 @@ public class UpdatePwdActivity extends BaseActivity {
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("mobilephone", AppContext.getInstance().getUserInfo().getMobile());
+            map.put("oldPassword", old_pwd);
             map.put("password", pwd);
             map.put("token", AppConfig.token);
             ApiClient.requestNetHandle(this, url, "加载中...", map, new ResultListener() {

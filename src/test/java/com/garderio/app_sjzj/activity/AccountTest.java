@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.garderio.app_sjzj.R;
 import com.garderio.app_sjzj.Shop;
 import com.garderio.app_sjzj.app.AppContext;
-import com.garderio.app_sjzj.util.RandomCode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,10 +142,6 @@ public class AccountTest {
         reg.findViewById(R.id.tv_code).performClick();
         Shop.await(() -> shown(reg, R.id.tv_code).equals("重新发送(299)"));
         type(reg, R.id.et_code, answer("/test/sms?phone=" + phone).getString("data"));
-        // The typed code is checked against the app's own code, which the first try draws.
-        click(reg, "下一步");
-        assertEquals("图片验证码错误，请重新输入", toast());
-        type(reg, R.id.et_bitmap_code, RandomCode.getInstance().getCodeString());
         click(reg, "下一步");
         Shop.await(reg::isFinishing);
         return next(reg, SetPwdActivity.class);
@@ -187,11 +182,10 @@ public class AccountTest {
     @Test
     public void tappingTheImageCodeLoadsTheShopsAgain() {
         RegActivity reg = openReg(R.id.ll_right);
-        type(reg, R.id.et_bitmap_code, "ab");
-        click(reg, "下一步");
-        assertEquals(120, imageWidth(reg, R.id.img_bitmap_code));
+        Drawable first = ((ImageView) reg.findViewById(R.id.img_bitmap_code)).getDrawable();
         reg.findViewById(R.id.img_bitmap_code).performClick();
-        Shop.await(() -> imageWidth(reg, R.id.img_bitmap_code) == 100);
+        Shop.await(() -> ((ImageView) reg.findViewById(R.id.img_bitmap_code)).getDrawable() != first);
+        assertEquals(100, imageWidth(reg, R.id.img_bitmap_code));
     }
 
     @Test
@@ -211,8 +205,6 @@ public class AccountTest {
         reg.findViewById(R.id.tv_code).performClick();
         Shop.await(() -> shown(reg, R.id.tv_code).startsWith("重新发送("));
         type(reg, R.id.et_code, "wrong");
-        click(reg, "下一步");
-        type(reg, R.id.et_bitmap_code, RandomCode.getInstance().getCodeString());
         click(reg, "下一步");
         Shop.await(() -> "验证码错误".equals(toast()));
 
@@ -244,9 +236,13 @@ public class AccountTest {
         SetActivity set = next(main, SetActivity.class);
         set.findViewById(R.id.ll_update_pwd).performClick();
         UpdatePwdActivity update = next(set, UpdatePwdActivity.class);
-        type(update, R.id.update_old_pwd, "buyer123");
+        type(update, R.id.update_old_pwd, "buyer321");
         type(update, R.id.update_et_pwd, "newpwd88");
         type(update, R.id.update_et_two_pwd, "newpwd88");
+        click(update, "确定");
+        Shop.await(() -> "原密码错误".equals(toast()));
+        assertTrue(logsIn("13800000001", "buyer123"));
+        type(update, R.id.update_old_pwd, "buyer123");
         click(update, "确定");
         Shop.await(update::isFinishing);
         assertEquals("修改成功", toast());

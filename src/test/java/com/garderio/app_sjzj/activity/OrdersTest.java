@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garderio.app_sjzj.R;
 import com.garderio.app_sjzj.Shop;
+import com.garderio.app_sjzj.app.AppContext;
 import com.garderio.app_sjzj.wxapi.WXPayEntryActivity;
 
 import java.time.Duration;
@@ -22,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import static com.garderio.app_sjzj.activity.ConfirmOrderTest.back;
+import static com.garderio.app_sjzj.activity.ConfirmOrderTest.pick;
 import static com.garderio.app_sjzj.activity.ConfirmOrderTest.texts;
 import static com.garderio.app_sjzj.activity.ProductDetailTest.answer;
 import static com.garderio.app_sjzj.activity.ProductDetailTest.clickDialog;
@@ -164,6 +168,9 @@ public class OrdersTest {
         OrderDescActivity desc = next(orders, OrderDescActivity.class);
         Shop.await(() -> "王明".equals(shown(desc, R.id.tv_sh_name)));
         assertEquals("店铺配送 共3件 实际付款￥33.50", texts(desc, R.id.tv_ps_method, R.id.tv_good_num, R.id.tv_sum_price));
+        desc.findViewById(R.id.ll_address).performClick();
+        back(desc, pick(desc, AddAddressActivity.class, 1, R.id.ll_item_address));
+        assertEquals("王明 13800000011", texts(desc, R.id.tv_sh_name, R.id.tv_sh_phone));
         desc.findViewById(R.id.tv_xia_order).performClick();
         Shop.await(desc::isFinishing);
         Intent asked = shadowOf(desc).getNextStartedActivity();
@@ -182,6 +189,17 @@ public class OrdersTest {
         assertEquals("取消支付", toast());
         assertFalse(again.isFinishing());
         assertEquals("1/0", status("o11"));
+        assertEquals("a2", answer("/app/request_order_detail?orderId=o11").getJSONObject("address").getString("uuid"));
+    }
+
+    @Test
+    public void anOrderTheShopCannotFindTakesTheSavedAddress() {
+        Shop.login("13800000001", "buyer123");
+        AppContext.getInstance().requestRefAddress(RuntimeEnvironment.getApplication());
+        Shop.await(() -> AppContext.getInstance().getUserInfo().getAddressInfo() != null);
+        OrderDescActivity desc = Robolectric.buildActivity(OrderDescActivity.class,
+                new Intent().putExtra("orderId", "o99").putExtra("isShow", true)).setup().get();
+        Shop.await(() -> "王明 13800000001".equals(texts(desc, R.id.tv_sh_name, R.id.tv_sh_phone)));
     }
 
     @Test
@@ -242,8 +260,9 @@ public class OrdersTest {
         list.getChildAt(0).findViewById(R.id.tv_pingjia).performClick();
         OrderGoodListActivity again = next(orders, OrderGoodListActivity.class);
         assertEquals("已评价 评价", shown(list(again, 2).getChildAt(0), R.id.tv_pl) + " " + shown(list(again, 2).getChildAt(1), R.id.tv_pl));
-        rate(review(again, 1), 3, 3, 2, "梨有点小");
+        rate(review(again, 1), 3.5f, 3, 2, "梨有点小");
         Shop.await(() -> !visible(orders, R.id.mRefreshLayout));
+        assertTrue(Shop.get("/app/reqeust_my_pl?userId=u1001").contains("\"ping_content\":\"梨有点小\",\"ping_status\":\"1\""));
         assertEquals("5/1", status("o4"));
         orders.findViewById(R.id.ll_01).performClick();
         assertEquals("0004 已完成: 删除订单", row(list(orders, 10), 9, BUYER));
@@ -262,6 +281,12 @@ public class OrdersTest {
             rate(comment, ratings[i][0], ratings[i][1], ratings[i][2], i == 0 ? "" : "好");
             assertEquals(refusals[i], toast());
         }
+        EditText text = comment.findViewById(R.id.et_content);
+        text.setText(new String(new char[100]).replace('\0', '好'));
+        text.setSelection(100);
+        text.append("多");
+        assertEquals(100, text.length());
+        assertEquals("您输入的字数超过限制", toast());
         assertFalse(comment.isFinishing());
         assertEquals("5/0", status("o4"));
     }
