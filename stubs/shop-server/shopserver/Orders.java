@@ -99,12 +99,17 @@ public class Orders {
             if (shops.isEmpty()) {
                 throw new Fail("您还没有开通店铺");
             }
+            // Status "0" is all, "4" deliveries sent (3 and 4), "3" pickups waiting; else that status.
             String status = p.get("status");
             List<JSONObject> rows = new ArrayList<>();
             for (Object o : server.list("orders")) {
                 JSONObject order = (JSONObject) o;
+                String state = order.getString("sellerStatus");
+                boolean pickup = order.getIntValue("selfExtract") == 1;
+                boolean wanted = "4".equals(status) ? !pickup && ("3".equals(state) || "4".equals(state))
+                        : "3".equals(status) ? pickup && "3".equals(state) : status.equals(state);
                 if (shops.contains(order.getString("shopId")) && !order.getBooleanValue("sellerDel")
-                        && (Browse.empty(status) || "0".equals(status) || status.equals(order.getString("sellerStatus")))) {
+                        && (Browse.empty(status) || "0".equals(status) || wanted)) {
                     rows.add(order);
                 }
             }

@@ -543,8 +543,8 @@ public class BaiduAmapActivity extends BaseActivity implements OnGetPoiSearchRes
                     myArea.setAreaId(code);
                     Log.i("BaiduMap", "getAreaCode>>>>>>>>>>>>>>>>>>>>>>>>>> " + json);
                     // Sends the area with its province, city and district ids and names, plus the
-                    // geocoded coordinates, to whoever listens for "area".
-                    sendBroadcast(new Intent("area").putExtra("area", myArea).putExtra("lat", lat).putExtra("lng", lng));
+                    // geocoded coordinates, to whoever listens for "area" in this app.
+                    sendBroadcast(new Intent("area").setPackage(getPackageName()).putExtra("area", myArea).putExtra("lat", lat).putExtra("lng", lng));
                     finish();
                 } else {
                     Toasts.showTips(BaiduAmapActivity.this, R.drawable.tips_success, "获取地址失败，请重新获取！");

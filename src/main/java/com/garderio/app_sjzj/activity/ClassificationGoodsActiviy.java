@@ -347,10 +347,11 @@ public class ClassificationGoodsActiviy extends BaseActivity implements BGARefre
         map.put("orderBy", orderBy);
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
-        map.put("token", AppConfig.token);
         map.put("cityCode", cityCode);
 
         Log.d("sort123", map.toString());
+        // The token is put after the log, so that it stays out of it.
+        map.put("token", AppConfig.token);
         ApiClient.requestNetHandle(this, AppConfig.reqeust_classification_goods, "", map, new ResultListener() {
             @Override
             public void onSuccess(String result) {
@@ -409,7 +410,6 @@ public class ClassificationGoodsActiviy extends BaseActivity implements BGARefre
         // Sent as an int, while the refresh sends pageNo as the string "1".
         map.put("pageNo", page);
         map.put("pageSize", "10");
-        map.put("token", AppConfig.token);
         map.put("sortId", typeId);
         // Stored coordinates are used when present; otherwise these fixed values are sent.
         map.put("lng", Preference.getStringPreferences(this, "Longitude", "117.215274"));
@@ -417,6 +417,7 @@ public class ClassificationGoodsActiviy extends BaseActivity implements BGARefre
 
         map.put("cityCode", cityCode);
         Log.d("mapmap", map.toString());
+        map.put("token", AppConfig.token);
 
         ApiClient.requestNetHandle(this, AppConfig.reqeust_classification_goods, "", map, new ResultListener() {
             @Override

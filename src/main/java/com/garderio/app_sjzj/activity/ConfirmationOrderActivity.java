@@ -31,6 +31,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -219,6 +220,8 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
             // A null store hides the address row and shows the create row.
             storeAddressListBean = (SubmitShopCartResultInfo.StoreAddressListBean) data.getSerializableExtra("store_address");
             if (storeAddressListBean != null) {
+                ll_create_address.setVisibility(View.GONE);
+                ll_address.setVisibility(View.VISIBLE);
                 tv_sh_name.setText(storeAddressListBean.getStore_name());
                 tv_sh_phone.setText(storeAddressListBean.getPhone());
                 tv_sh_address.setText(storeAddressListBean.getDetail_address());
@@ -255,7 +258,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
             if (totalPay <= 0) {
                 totalPay = 0;
             }
-            totalMoneyStr = String.format("%.2f", totalPay);
+            totalMoneyStr = String.format(Locale.US, "%.2f", totalPay);
             tv_sum_price.setText("实际付款￥" + totalMoneyStr);
         }
     }
@@ -319,7 +322,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
                 tv_good_num.setText("共" + count + "件");
             }
             totalPayMoney = submitShopCartResultInfo.getPayMoneyTotal();
-            totalMoneyStr = String.format("%.2f", totalPayMoney);
+            totalMoneyStr = String.format(Locale.US, "%.2f", totalPayMoney);
             tv_sum_price.setText("实际付款￥" + totalMoneyStr);
 
             // sumPrice must be a numeric string for the Double conversion to succeed.
@@ -638,7 +641,7 @@ public class ConfirmationOrderActivity extends BaseActivity implements RadioGrou
         for (SubmitShopCartResultInfo.CouponsBean.AllShopCouponListBean allShopCouponListBean : MyallShopCouponListBeen) {
             totalPay = totalPay - Double.valueOf(allShopCouponListBean.getValue());
         }
-        return String.format("%.2f", Math.max(0, totalPay));
+        return String.format(Locale.US, "%.2f", Math.max(0, totalPay));
     }
 
     /**

@@ -351,7 +351,8 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
             room_ratingbar.setRating(Float.parseFloat(goodDescInfo.getEvaAmount()));
         }
         // Page i of the pager loads imgs.get(i), so views must hold exactly one entry per image,
-        // in the same order.
+        // in the same order, also when the product is loaded again.
+        views.clear();
         for (int i = 0; i < imgs.size(); i++) {
             views.add(mInflater.inflate(R.layout.item_imgview, null));
         }
@@ -756,6 +757,7 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
                     tv_num.setText(goodDescInfoList.getShoppingCartInfo().getTotalNumber());
                     tv_num1.setText(goodDescInfoList.getShoppingCartInfo().getTotalNumber());
                 }
+                imgs.clear();
                 if (goodDescInfoList.getProductImgs() != null) {
                     imgs.addAll(goodDescInfoList.getProductImgs());
                 }

@@ -310,8 +310,8 @@ public class NewAddressActivity extends BaseActivity{
                     // position 3 is B's second city, and codeList.get(3) is that city's code.
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Broadcast the chosen city, remember it and close
-                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        // Broadcast the chosen city within this app, remember it and close
+                        Intent intent = new Intent().setPackage(getPackageName());
                         intent.setAction("send_location");
                         // The chosen name and code travel with the broadcast under the keys
                         // city_name and city_code.

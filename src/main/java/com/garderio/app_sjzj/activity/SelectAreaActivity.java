@@ -193,7 +193,7 @@ public class SelectAreaActivity extends BaseActivity {
                             if (areaArrayList.get(position).getProvinceName().equals("上海市") || areaArrayList.get(position).getProvinceName().equals("北京市") || areaArrayList.get(position).getProvinceName().equals("天津市")) {
                                 myArea.setCityId(areaArrayList.get(position).getProvinceId());
                                 myArea.setCityName(areaArrayList.get(position).getProvinceName());
-                                sendBroadcast(new Intent(action).putExtra("area", myArea));
+                                sendBroadcast(new Intent(action).setPackage(getPackageName()).putExtra("area", myArea));
                                 AppContext.getInstance().finishs();
                             } else {
                                 // The next level receives myArea as it stood at the tap, plus the
@@ -212,7 +212,7 @@ public class SelectAreaActivity extends BaseActivity {
                     // In "selectCity" mode the city pick is final. Otherwise the district list
                     // opens with tag 2.
                     if (action != null && action.equals("selectCity")) {
-                        sendBroadcast(new Intent(action).putExtra("area", myArea));
+                        sendBroadcast(new Intent(action).setPackage(getPackageName()).putExtra("area", myArea));
                         AppContext.getInstance().finishs();
                     } else {
                         startActivity(new Intent(SelectAreaActivity.this, SelectAreaActivity.class).putExtra("tag", 2).putExtra("myArea", myArea).putExtra("action", action));
@@ -223,7 +223,7 @@ public class SelectAreaActivity extends BaseActivity {
                     // The result is broadcast under the action the first level was started with.
                     // "area" carries the province, city and district ids and names gathered along
                     // the way.
-                    sendBroadcast(new Intent(action).putExtra("area", myArea));
+                    sendBroadcast(new Intent(action).setPackage(getPackageName()).putExtra("area", myArea));
                     AppContext.getInstance().finishs();
                 }
             }

@@ -156,7 +156,7 @@ public class ShopOrderActivity extends BaseActivity implements BGARefreshLayout.
                 mRefreshLayout.beginRefreshing();
                 break;
             case R.id.ll_02:
-                status="3";
+                status="4";
                 view_01.setVisibility(View.INVISIBLE);
                 view_02.setVisibility(View.VISIBLE);
                 view_03.setVisibility(View.INVISIBLE);

@@ -268,6 +268,7 @@ public class AddressTest {
         map.findViewById(R.id.ll_right).performClick();
         Shop.await(map::isFinishing);
         Shop.await(() -> "安徽省合肥市蜀山区".equals(text(form, R.id.tv_address_name)));
+        assertEquals("com.garderio.app_sjzj", broadcasts("area").get(0).getPackage());
 
         form.findViewById(R.id.ll_map).performClick();
         BaiduAmapActivity again = next(form, BaiduAmapActivity.class);
@@ -343,6 +344,8 @@ public class AddressTest {
         assertEquals(Arrays.asList("蚌埠市", "北京市", "合肥市", "南京市", "上海市", "苏州市", "天津市", "芜湖市"), names);
         pick(list, R.id.tv, "芜湖市");
         assertTrue(cities.isFinishing());
+        Intent sent = broadcasts("send_location").get(0);
+        assertEquals("芜湖市 null com.garderio.app_sjzj", sent.getStringExtra("city_name") + " " + sent.getComponent() + " " + sent.getPackage());
         controller.pause().resume();
         assertEquals("芜湖市", text(main, R.id.tv_home_city));
 

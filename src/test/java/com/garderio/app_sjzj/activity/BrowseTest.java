@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.garderio.app_sjzj.R;
 import com.garderio.app_sjzj.Shop;
+import com.garderio.app_sjzj.http.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -277,6 +279,7 @@ public class BrowseTest {
         Shop.await(() -> rows(goods) == 10);
         assertEquals("青苹果", text(row(goods, R.id.recycler_view, 0), R.id.tv_title));
         assertEquals(10, loadAll(goods, R.id.mRefreshLayout, R.id.recycler_view));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(AppConfig.token)));
     }
 
     @Test

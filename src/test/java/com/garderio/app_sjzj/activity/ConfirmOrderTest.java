@@ -10,6 +10,8 @@ import com.garderio.app_sjzj.R;
 import com.garderio.app_sjzj.Shop;
 import com.garderio.app_sjzj.app.AppContext;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,11 +143,18 @@ public class ConfirmOrderTest {
         order.findViewById(R.id.ll_address).performClick();
         back(order, pick(order, ShopAddressListActivity.class, 1, R.id.ll_store_item));
         assertEquals("鲜果小铺科学大道店 13900000011", texts(order, R.id.tv_sh_name, R.id.tv_sh_phone));
-        order.findViewById(R.id.peisong_radion_seller).performClick();
-        order.findViewById(R.id.peisong_radion_buyer).performClick();
-        assertEquals("鲜果小铺科学大道店", shown(order, R.id.tv_sh_name));
-
-        Intent pay = submit(order);
+        // A device whose numbers have a decimal comma.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        Intent pay;
+        try {
+            order.findViewById(R.id.peisong_radion_seller).performClick();
+            order.findViewById(R.id.peisong_radion_buyer).performClick();
+            assertEquals("鲜果小铺科学大道店", shown(order, R.id.tv_sh_name));
+            pay = submit(order);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(12.8, pay.getDoubleExtra("price", 0), 0.001);
         JSONObject placed = answer("/app/request_order_detail?orderId=o14");
         assertEquals("1 st12 12.8", placed.getString("selfExtract") + " " + placed.getString("storeId") + " " + placed.getString("payedMoney"));

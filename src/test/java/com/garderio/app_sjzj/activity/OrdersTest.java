@@ -330,11 +330,14 @@ public class OrdersTest {
         shop.findViewById(R.id.ll_02).performClick();
         RecyclerView sent = list(shop, 3);
         assertEquals("0008 已发货: 确认送达", row(sent, 0, SELLER));
-        assertEquals("0007 待提货: 确认提货", row(sent, 1, SELLER));
+        assertEquals("0005 已送达:", row(sent, 2, SELLER));
         confirm(sent, 0, R.id.tv_qrsh);
-        Shop.await(() -> sent.getAdapter().getItemCount() == 2);
-        confirm(sent, 0, R.id.tv_qrsh);
-        Shop.await(() -> sent.getAdapter().getItemCount() == 1);
+        Shop.await(() -> "0008 已送达:".equals(row(sent, 0, SELLER)));
+        shop.findViewById(R.id.ll_04).performClick();
+        RecyclerView pickup = list(shop, 1);
+        assertEquals("0007 待提货: 确认提货", row(pickup, 0, SELLER));
+        confirm(pickup, 0, R.id.tv_qrsh);
+        Shop.await(() -> !visible(shop, R.id.mRefreshLayout));
         assertEquals("已确认", toast());
         assertEquals("4/0 5/0", status("o8") + " " + status("o7"));
         assertEquals(13, rows("/app/reqeust_get_orderList?userId=u1001&pageSize=20"));

@@ -158,6 +158,9 @@ public class ProductDetailTest {
         assertEquals("1/3", shown(d, R.id.tv_good_nums));
         ((ViewPager) d.findViewById(R.id.viewpager)).setCurrentItem(2);
         assertEquals("3/3", shown(d, R.id.tv_good_nums));
+        d.sendBroadcast(new Intent("reflushxl"));
+        Shop.await(() -> "1/3".equals(shown(d, R.id.tv_good_nums)));
+        assertEquals(3, ((ViewPager) d.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertTrue(shadowOf((WebView) d.findViewById(R.id.my_webview)).getLastLoadDataWithBaseURL().data.contains("脆甜多汁"));
         assertEquals("已售：1320", shown(d, R.id.tv_orderAmountMonth));
         assertEquals("库存：120", shown(d, R.id.tv_kucun));
