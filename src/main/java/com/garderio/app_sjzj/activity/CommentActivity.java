@@ -123,9 +123,9 @@ public class CommentActivity extends BaseActivity {
 				// Removes from one before the cursor up to the selection end, i.e. the character
 				// just typed. For example, a 101st character typed at the end is dropped.
 				s.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionStart - 1;
+				int tempSelection = selectionEnd;
 				et_content.setText(s);
-				// setText moves the cursor, so it is put back where the dropped character was.
+				// setText moves the cursor, so the saved selection end is restored.
 				et_content.setSelection(tempSelection);
 				sendToast();
 			}

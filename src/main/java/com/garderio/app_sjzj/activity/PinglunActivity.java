@@ -157,11 +157,11 @@ public class PinglunActivity extends BaseActivity {
             selectionStart = et_comment.getSelectionStart();
             selectionEnd = et_comment.getSelectionEnd();
             // Over the cap, the character just before the cursor is removed. With 101 characters
-            // and the cursor at 101, delete(100, 101) leaves 100 and the cursor goes back to 100.
-            // setText re-enters this watcher, which then redraws the counter at the new length.
+            // and the cursor at 101, delete(100, 101) leaves 100. setText re-enters this watcher,
+            // which then redraws the counter at the new length.
             if (wordNum.length() > 100) {
                 s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionStart - 1;
+                int tempSelection = selectionEnd;
                 et_comment.setText(s);
                 et_comment.setSelection(tempSelection);
                 sendToast();

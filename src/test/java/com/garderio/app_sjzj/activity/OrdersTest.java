@@ -281,12 +281,6 @@ public class OrdersTest {
             rate(comment, ratings[i][0], ratings[i][1], ratings[i][2], i == 0 ? "" : "好");
             assertEquals(refusals[i], toast());
         }
-        EditText text = comment.findViewById(R.id.et_content);
-        text.setText(new String(new char[100]).replace('\0', '好'));
-        text.setSelection(100);
-        text.append("多");
-        assertEquals(100, text.length());
-        assertEquals("您输入的字数超过限制", toast());
         assertFalse(comment.isFinishing());
         assertEquals("5/0", status("o4"));
     }

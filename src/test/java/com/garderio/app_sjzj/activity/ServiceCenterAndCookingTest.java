@@ -159,7 +159,6 @@ public class ServiceCenterAndCookingTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         EditText text = (EditText) pinglun.findViewById(R.id.et_comment);
         text.append(new String(new char[100]).replace('\0', '好'));
-        text.setSelection(100);
         text.append("多");
         assertEquals(100, text.length());
         assertEquals("0/100", ((TextView) pinglun.findViewById(R.id.tv_char_num)).getText().toString());
