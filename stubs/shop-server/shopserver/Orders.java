@@ -99,12 +99,17 @@ public class Orders {
             if (shops.isEmpty()) {
                 throw new Fail("您还没有开通店铺");
             }
+            // Status "0" is all, "4" deliveries sent (3 and 4), "3" pickups waiting; else that status.
             String status = p.get("status");
             List<JSONObject> rows = new ArrayList<>();
             for (Object o : server.list("orders")) {
                 JSONObject order = (JSONObject) o;
+                String state = order.getString("sellerStatus");
+                boolean pickup = order.getIntValue("selfExtract") == 1;
+                boolean wanted = "4".equals(status) ? !pickup && ("3".equals(state) || "4".equals(state))
+                        : "3".equals(status) ? pickup && "3".equals(state) : status.equals(state);
                 if (shops.contains(order.getString("shopId")) && !order.getBooleanValue("sellerDel")
-                        && (Browse.empty(status) || "0".equals(status) || status.equals(order.getString("sellerStatus")))) {
+                        && (Browse.empty(status) || "0".equals(status) || wanted)) {
                     rows.add(order);
                 }
             }
@@ -208,6 +213,9 @@ public class Orders {
                 throw new Fail("请填写评价内容!");
             }
             int des = score(p, "desScore");
+            if (Browse.empty(p.get("pingStatus"))) {
+                throw new Fail("请给商品打分!");
+            }
             JSONObject comment = new JSONObject(true);
             comment.put("uuid", Address.nextId(server.list("comments"), "c"));
             comment.put("shopId", order.getString("shopId"));
@@ -218,7 +226,7 @@ public class Orders {
             comment.put("attiScore", "" + score(p, "attiScore"));
             comment.put("logisScore", "" + score(p, "logisScore"));
             comment.put("pingContent", content);
-            comment.put("pingStatus", Browse.empty(p.get("pingStatus")) ? pingStatus(des) : p.get("pingStatus"));
+            comment.put("pingStatus", p.get("pingStatus"));
             comment.put("isPublic", Browse.empty(p.get("isPublic")) ? "1" : p.get("isPublic"));
             comment.put("orderId", order.getString("uuid"));
             comment.put("evalDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

@@ -180,11 +180,11 @@ public class CommentActivity extends BaseActivity {
 		map.put("userId", AppContext.getInstance().getUserInfo().getUuid());
 		map.put("productId", shopCartInfo.getProdId());
 		map.put("orderId", orderId);
-		// The goods score sets pingStatus: above 4 gives "0", exactly 3 or 4 gives "1", below 3
-		// gives "-1". A half-star 4.5 therefore counts as "0".
+		// The goods score sets pingStatus: above 4 gives "0", 3 to 4 gives "1", below 3 gives
+		// "-1". A half-star 4.5 therefore counts as "0", and 3.5 as "1".
 		if (desScore > 4) {
 			map.put("pingStatus", "0");
-		} else if (desScore == 3 || desScore == 4) {
+		} else if (desScore >= 3) {
 			map.put("pingStatus", "1");
 		} else if (desScore < 3) {
 			map.put("pingStatus", "-1");
