@@ -31,10 +31,10 @@ public class BusinessGoodsInfo implements Serializable {
 		this.totalNumber = totalNumber;
 	}
 	/**
-	 * Same cut as the count, so a total of "25.8" is shown as "25".
+	 * "0" when empty or not numeric, as the count; otherwise the price as given, cents included.
 	 */
 	public String getTotalPrice() {
-		return !StringUtils.isEmpty(totalPrice)&&StringUtils.isNumeric(totalPrice)?String.valueOf(((int)Double.parseDouble(totalPrice))):"0";
+		return !StringUtils.isEmpty(totalPrice)&&StringUtils.isNumeric(totalPrice)?totalPrice:"0";
 	}
 	public void setTotalPrice(String totalPrice) {
 		this.totalPrice = totalPrice;

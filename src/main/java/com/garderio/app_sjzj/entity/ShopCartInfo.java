@@ -89,15 +89,15 @@ public class ShopCartInfo implements Serializable {
 
     /**
      * Returns the stored total only after setProdTotalPrices has run. Otherwise it computes from
-     * the raw prodAmount and prodSalePrice fields, without the salePrice fallback, so both must
-     * parse or Double.parseDouble throws (NullPointerException on null). The amount is cut to an
-     * int first: amount "2.9" and price "3.5" give 2 * 3.5, returned as "7.0".
+     * getProdAmount and getProdSalePrice, so an empty amount counts as 0 and a missing
+     * prodSalePrice falls back to salePrice. The amount is cut to an int first: amount "2.9" and
+     * price "3.5" give 2 * 3.5, returned as "7.0".
      */
     public String getProdTotalPrice() {
         // no explicit total set: compute amount * sale price
         if(prodTotalPrices==null){
-            int num = (int) Double.parseDouble(prodAmount);
-            double price = Double.parseDouble(prodSalePrice);
+            int num = (int) Double.parseDouble(getProdAmount());
+            double price = Double.parseDouble(getProdSalePrice());
             double sumPrice = num * price;
             return sumPrice+"";
         }

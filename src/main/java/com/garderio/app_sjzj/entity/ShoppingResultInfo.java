@@ -5,8 +5,8 @@ import com.garderio.app_sjzj.http.StringUtils;
 import java.io.Serializable;
 
 /**
- * All three getters normalise: empty or non-numeric gives "0", and other values are cut to whole
- * numbers.
+ * All three getters normalise: empty or non-numeric gives "0"; the two counts are cut to whole
+ * numbers, and the total price is kept as given.
  */
 public class ShoppingResultInfo implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -31,9 +31,7 @@ public class ShoppingResultInfo implements Serializable {
     }
 
     public String getTotalPrice() {
-        // The total is cut as well, so an accepted "12.8" reads as "12". Only toString shows the
-        // raw value.
-        return StringUtils.isEmpty(totalPrice) ? "0" : StringUtils.isNumeric(totalPrice) ? (int) Double.parseDouble(totalPrice) + "" : "0";
+        return StringUtils.isEmpty(totalPrice) ? "0" : StringUtils.isNumeric(totalPrice) ? totalPrice : "0";
     }
 
     public void setTotalPrice(String totalPrice) {

@@ -84,11 +84,9 @@ public class TypeInfo implements Serializable {
             if (StringUtils.isNumeric(parentId)) {
                 // Past 18 characters, only the first 17 are parsed.
                 if (parentId.length() > 18) {
-                    // The value is narrowed through int, and the double-to-int cast saturates, so
-                    // "3000000000" gives 2147483647.
-                    pid = (long) (int) Double.parseDouble(parentId.substring(0, 17));
+                    pid = (long) Double.parseDouble(parentId.substring(0, 17));
                 } else {
-                    pid = (long) (int) Double.parseDouble(parentId);
+                    pid = (long) Double.parseDouble(parentId);
                 }
             } else {
                 String id = "";

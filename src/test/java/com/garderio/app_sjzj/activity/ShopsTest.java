@@ -254,7 +254,7 @@ public class ShopsTest {
         row(goods, 0).findViewById(R.id.img_add_good).performClick();
         Shop.await(() -> "共8件".equals(shown(shop, R.id.tv_shopcart_num)));
         assertEquals("3", text(row(goods, 0), R.id.tv_good_num));
-        assertEquals("￥84", shown(shop, R.id.tv_shopcart_price));
+        assertEquals("￥84.50", shown(shop, R.id.tv_shopcart_price));
         row(goods, 0).findViewById(R.id.img_jian_good).performClick();
         Shop.await(() -> "共7件".equals(shown(shop, R.id.tv_shopcart_num)));
         row(goods, 0).findViewById(R.id.img_jian_good).performClick();
