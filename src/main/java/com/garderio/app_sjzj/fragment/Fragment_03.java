@@ -215,8 +215,8 @@ public class Fragment_03 extends Fragment implements View.OnClickListener, BGARe
             public void onSuccess(String json) {
                 List<TypeInfo> oneTypeInfo = JSON.parseArray(json, TypeInfo.class);
                 if (oneTypeInfo != null && oneTypeInfo.size() > 0) {
-                    // Only a non-empty result replaces the strip and selects its first entry. On
-                    // an empty result, typeId and the goods list keep their earlier values.
+                    // Only a non-empty result fills the strip and selects its first entry. On an
+                    // empty result, typeId keeps its earlier value.
                     mPosition_01 = 0;
                     threeTypeList.clear();
                     threeTypeList.addAll(oneTypeInfo);
@@ -374,9 +374,12 @@ public class Fragment_03 extends Fragment implements View.OnClickListener, BGARe
             
             mPosition = position;
             
-            // The strip adapter is notified only when requestTwoType succeeds with a non-empty
-            // list.
+            // The strip and the goods of the last type are emptied until requestTwoType brings
+            // this type's children.
             threeTypeList.clear();
+            typeRecyclerViewAdapter.notifyDataSetChanged();
+            lists.clear();
+            businessGoodRecyclerViewAdapter.notifyDataSetChanged();
             requestTwoType(typeList.get(position).getUuid());
             
             my_list.smoothScrollToPositionFromTop(position, 0);

@@ -121,7 +121,9 @@ public class Fragment_05 extends Fragment implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(AppConfig.mainUrl + "/" + AppContext.getInstance().getUserInfo().getUserImg(), my_head, AppUtils.image_display_options);
         }
         if (AppContext.getInstance().checkUser()) {
-            ImageLoader.getInstance().displayImage(AppConfig.mainUrl + "/" + AppContext.getInstance().getUserInfo().getUserImg(), my_head, AppUtils.image_display_options);
+            if (!StringUtils.isEmpty(AppContext.getInstance().getUserInfo().getUserImg())) {
+                ImageLoader.getInstance().displayImage(AppConfig.mainUrl + "/" + AppContext.getInstance().getUserInfo().getUserImg(), my_head, AppUtils.image_display_options);
+            }
 
             tv_username.setText(AppContext.getInstance().getUserInfo().getUsername());
             // While logged in, the order-management row is shown only for cached type "3". A null
@@ -163,11 +165,11 @@ public class Fragment_05 extends Fragment implements View.OnClickListener {
                 }
                 AppContext.getInstance().saveUserInfo(userInfo);
 
-                // After a refresh, the row is hidden only for type "4". Any other non-null type
-                // shows it, and null leaves it unchanged.
+                // After a refresh, as in onResume, the row is shown only for type "3". Any other
+                // non-null type hides it, and null leaves it unchanged.
                 judge = AppContext.getInstance().getUserInfo().getUserTypeOnC();
                 if (judge != null) {
-                    if (judge.equals("4")) {
+                    if (!judge.equals("3")) {
                         ll_order_gl.setVisibility(View.GONE);
                     } else {
                         ll_order_gl.setVisibility(View.VISIBLE);

@@ -110,10 +110,10 @@ public class fragment_03_new extends Fragment implements View.OnClickListener {
                 // The response replaces parentTypeList. gettypeList indexes this list through tag,
                 // so it must be assigned before the chain starts.
                 parentTypeList = JSONArray.parseArray(json, TypeInfo.class);
-                Log.d("classify", parentTypeList.toString());
+                Log.d("classify", String.valueOf(parentTypeList));
                 if (parentTypeList != null && parentTypeList.size() > 0) {
                     // Only the first subcategory request is sent here. Each later one is issued
-                    // from the previous request's success. The grid starts empty again, as this
+                    // from the previous request's reply. The grid starts empty again, as this
                     // runs each time the tab is shown.
                     typeInfoList.clear();
                     stickyTypeGridAdapter.notifyDataSetChanged();
@@ -171,19 +171,21 @@ public class fragment_03_new extends Fragment implements View.OnClickListener {
                     // rather than reassigned.
                     typeInfoList.addAll(typeInfos);
                     stickyTypeGridAdapter.notifyDataSetChanged();
-                    // tag counts the parents already loaded. The chain stops after the last
-                    // parent. It also stops at the first parent that returns an empty list,
-                    // because the next request is only sent from here.
-                    tag++;
-                    if (tag < parentTypeList.size())
-                        gettypeList(parentTypeList.get(tag).getUuid());
                 }
+                // tag counts the parents already asked for, an empty one included. The chain
+                // stops after the last parent.
+                tag++;
+                if (tag < parentTypeList.size())
+                    gettypeList(parentTypeList.get(tag).getUuid());
             }
 
-            // A failure does not advance tag, so the parents after this one are never loaded.
+            // A failure is shown, and the chain goes on with the next parent.
             @Override
             public void onFailure(String msg) {
-
+                Toasts.showTips(getActivity(), R.drawable.tips_error, msg);
+                tag++;
+                if (tag < parentTypeList.size())
+                    gettypeList(parentTypeList.get(tag).getUuid());
             }
         });
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -84,6 +85,14 @@ public class BrowseTest {
             return ((RecyclerView) list).findViewHolderForAdapterPosition(pos).itemView;
         }
         return ((AbsListView) list).getChildAt(pos - ((AbsListView) list).getFirstVisiblePosition());
+    }
+
+    /** How many rows the list shows when laid out again, as the next frame does. */
+    private static int shownRows(Activity screen, int listId) {
+        View list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return ((ViewGroup) list).getChildCount();
     }
 
     /** The cells of the category grid, laid out (its headers left out). */
@@ -199,8 +208,12 @@ public class BrowseTest {
         Shop.await(() -> rows(main, R.id.my_list_good) == 10);
         assertEquals(4, rows(main, R.id.my_list));
         assertEquals(10, loadAll(main, R.id.BGARefreshLayout_type, R.id.my_list_good));
+        assertEquals(3, shownRows(main, R.id.recycler_view_type));
         View vegetables = row(main, R.id.my_list, 1);
         ((AbsListView) main.findViewById(R.id.my_list)).performItemClick(vegetables, 1, 1);
+        // Until the new type's own come, the strip and goods of the last type are gone.
+        assertEquals(0, shownRows(main, R.id.recycler_view_type));
+        assertEquals(0, rows(main, R.id.my_list_good));
         Shop.await(() -> "小青菜".equals(text(row(main, R.id.my_list_good, 0), R.id.good_title)));
         row(main, R.id.recycler_view_type, 1).findViewById(R.id.tvTypeName).performClick();
         Shop.await(() -> "杏鲍菇".equals(text(row(main, R.id.my_list_good, 0), R.id.good_title)));
