@@ -231,9 +231,9 @@ public class CurtainView extends RelativeLayout implements View.OnTouchListener,
                                     isOpen = true;
                                 }
                             }
-                        } else {
-                            // Downward release: past half the height it animates to 0 and opens;
-                            // otherwise it animates back to curtainHeigh and closes.
+                        } else if (!isOpen) {
+                            // Downward release while closed: past half the height it animates to
+                            // 0 and opens; otherwise it goes back to curtainHeigh and stays closed.
                             if (scrollY > curtainHeigh / 2) {
                                 startMoveAnim(getScrollY(), -getScrollY(), upDuration);
                                 isOpen = true;

@@ -213,9 +213,9 @@ public class CurtainView_01 extends RelativeLayout implements View.OnTouchListen
                                     isOpen = true;
                                 }
                             }
-                        } else {
-                            // Downward release: past half the height it animates to 0 and opens;
-                            // otherwise it animates back to curtainHeigh and closes.
+                        } else if (!isOpen) {
+                            // Downward release while closed: past half the height it animates to
+                            // 0 and opens; otherwise it goes back to curtainHeigh and stays closed.
                             if (scrollY > curtainHeigh / 2) {
                                 startMoveAnim(getScrollY(), -getScrollY(), upDuration);
                                 isOpen = true;

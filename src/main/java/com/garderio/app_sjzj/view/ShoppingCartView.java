@@ -111,16 +111,23 @@ public class ShoppingCartView extends FrameLayout implements View.OnClickListene
         }
     };
     /**
-     * Called once per constructor call and undone in onDetachedFromWindow.
+     * Called each time the view is attached and undone in onDetachedFromWindow.
      */
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("refShopCart");
+        myIntentFilter.addAction("getPrice");
         myIntentFilter.addAction("isCheck");
         myIntentFilter.addAction("refPrice");
         myIntentFilter.addAction("refCart");
         myIntentFilter.addAction("shuaxinshuju");
         getContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerBoradcastReceiver();
     }
 
     @Override
@@ -162,13 +169,11 @@ public class ShoppingCartView extends FrameLayout implements View.OnClickListene
         // Shows the refresh header and fires onBGARefreshLayoutBeginRefreshing, which performs the
         // first cart load.
         rl_gridview_refresh.beginRefreshing();
-
-        registerBoradcastReceiver();
     }
 
     /**
-     * Every call inflates a new view, registers another receiver and starts a load. Only the
-     * newest instance is kept in the static field.
+     * Every call inflates a new view and starts a load; its receiver is registered once it is
+     * attached. Only the newest instance is kept in the static field.
      */
     public static ShoppingCartView getInstance(Context context){
         view=new ShoppingCartView(context);
