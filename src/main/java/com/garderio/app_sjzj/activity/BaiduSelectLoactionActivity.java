@@ -105,7 +105,7 @@ public class BaiduSelectLoactionActivity extends BaseActivity implements OnGetPo
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == event.KEYCODE_ENTER) {
+                if (keyCode == event.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -140,6 +140,14 @@ public class BaiduSelectLoactionActivity extends BaseActivity implements OnGetPo
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both searches are released with the screen and no longer report to it.
+        mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
     }
 
     /**

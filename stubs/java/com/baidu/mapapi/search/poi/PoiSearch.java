@@ -60,4 +60,9 @@ public class PoiSearch {
             }
         });
     }
+
+    /** Releases the search: answers still on their way are no longer delivered. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -55,4 +55,9 @@ public class SuggestionSearch {
             }
         });
     }
+
+    /** Releases the search: answers still on their way are no longer delivered. */
+    public void destroy() {
+        listener = null;
+    }
 }
