@@ -132,6 +132,7 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
+                iv_dianzan.setImageResource(R.drawable.icon_zan);
                 if (errorMsg.contains("无效")) {
                     Toast.makeText(WebActivity.this, "请在登入状态下点赞", Toast.LENGTH_SHORT).show();
                 } else {
@@ -170,6 +171,7 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
+                Toast.makeText(WebActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
