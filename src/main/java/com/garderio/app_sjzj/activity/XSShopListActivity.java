@@ -226,6 +226,8 @@ public class XSShopListActivity extends BaseActivity implements BGARefreshLayout
         // a failure, so the next attempt asks for the same page. Example: after a refresh page is
         // 1, so load-more requests 2, and an empty reply sets it back to 1.
         page += 1;
+        // A refresh that answers first sets page back to 1; this reply is then stale and dropped.
+        final int asked = page;
         Map<String, Object> map = new HashMap();
         map.put("pageNo", page);
         map.put("pageSize", "10");
@@ -236,7 +238,9 @@ public class XSShopListActivity extends BaseActivity implements BGARefreshLayout
             public void onSuccess(String msg) {
                 Log.d("jishi2", msg);
                 FlashProductInfoList commodityInfoListtmp = JSON.parseObject(msg, FlashProductInfoList.class);
-                if (commodityInfoListtmp.getProductList() != null && commodityInfoListtmp.getProductList().size() > 0) {
+                if (page != asked) {
+                    // Stale: page 1 of a later refresh is already shown.
+                } else if (commodityInfoListtmp.getProductList() != null && commodityInfoListtmp.getProductList().size() > 0) {
                     commodityInfoList.addAll(commodityInfoListtmp.getProductList());
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                     // The sale status and remaining time are overwritten with the values from the
@@ -252,7 +256,9 @@ public class XSShopListActivity extends BaseActivity implements BGARefreshLayout
             @Override
             public void onFailure(String msg) {
                 Toasts.showTips(XSShopListActivity.this, R.drawable.tips_error, msg);
-                page -= 1;
+                if (page == asked) {
+                    page -= 1;
+                }
                 mRefreshLayout.endLoadingMore();
             }
         });
