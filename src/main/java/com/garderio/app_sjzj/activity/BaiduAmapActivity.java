@@ -437,7 +437,15 @@ public class BaiduAmapActivity extends BaseActivity implements OnGetPoiSearchRes
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             List<PoiInfo> poilist = result.getAllPoi();
-            if (poilist == null || poilist.size() <= 0) return;
+            if (poilist == null || poilist.size() <= 0) {
+                // An empty list ends the active spinner too, and the list keeps its items.
+                if (page == 1) {
+                    mRefreshLayout.endRefreshing();
+                } else {
+                    mRefreshLayout.endLoadingMore();
+                }
+                return;
+            }
 
             // Page 1 replaces the list. Later pages append to it.
             if (page == 1) {

@@ -939,6 +939,7 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
                     @Override
                     public void onFailure(String msg) {
                         Toasts.showTips(DetailsProductActivity.this, R.drawable.tips_error, msg);
+                        mRefreshLayout.endRefreshing();
                     }
                 });
     }
@@ -1029,6 +1030,14 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
             @Override
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
+                // The ball's layer leaves the decor view after this frame, so layers do not pile up.
+                final View layer = (View) v.getParent();
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) getWindow().getDecorView()).removeView(layer);
+                    }
+                });
             }
         });
     }

@@ -118,6 +118,7 @@ public class ShopAddressListActivity extends BaseActivity implements BGARefreshL
     public void requestRefAddress() {
         if (shopId==null||shopId.length()==0) {
             Toasts.showTips(this, R.drawable.tips_error, "店铺信息不对，请确认！");
+            mRefreshLayout.endRefreshing();
             return;
         }
 
