@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
                     sendJpushId(LoginActivity.this, JPushInterface.getRegistrationID(LoginActivity.this));
                     finish();
                 } else {
-                    Toasts.showTips(LoginActivity.this, R.drawable.tips_success, "!");
+                    Toasts.showTips(LoginActivity.this, R.drawable.tips_error, "登录失败");
                 }
             }
 

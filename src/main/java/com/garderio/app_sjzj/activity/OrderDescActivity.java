@@ -400,7 +400,7 @@ public class OrderDescActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-                        Toasts.showTips(OrderDescActivity.this, R.drawable.tips_success, msg);
+                        Toasts.showTips(OrderDescActivity.this, R.drawable.tips_error, msg);
                     }
                 });
     }

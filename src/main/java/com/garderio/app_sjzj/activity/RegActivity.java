@@ -220,6 +220,13 @@ public class RegActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 获取图片验证码
      */

@@ -187,6 +187,7 @@ public class UserCenterActivity extends BaseActivity {
                             c.moveToFirst();
                             int columnIndex = c.getColumnIndex(filePathColumns[0]);
                             currImagePath = c.getString(columnIndex);
+                            c.close();
                         } else if (selectedImage.toString().startsWith("file")) {
                             currImagePath = selectedImage.getPath();
                         }
