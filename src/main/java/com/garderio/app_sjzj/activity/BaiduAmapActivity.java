@@ -311,6 +311,7 @@ public class BaiduAmapActivity extends BaseActivity implements OnGetPoiSearchRes
         // onReceiveLocation checks this null to ignore fixes that arrive after the map is
         // destroyed.
         mMapView = null;
+        mPoiSearch.destroy();
         unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
 

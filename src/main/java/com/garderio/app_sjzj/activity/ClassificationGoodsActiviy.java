@@ -182,8 +182,8 @@ public class ClassificationGoodsActiviy extends BaseActivity implements BGARefre
         product_sosuo.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                //回车键触发搜索
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                //回车键触发搜索 (on the key-down only, so one press searches once)
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //隐藏键盘
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 

@@ -326,6 +326,8 @@ public class MyOrderActivity extends BaseActivity implements BGARefreshLayout.BG
      */
     public void requestLoadShop() {
         page++;
+        // A refresh that answers first sets page back to 1; this reply is then stale and dropped.
+        final int asked = page;
         Map<String, Object> map = new HashMap<>();
         // pageNo goes out as an Integer here, while requestRefShop sends the string "1".
         map.put("pageNo", page);
@@ -341,7 +343,9 @@ public class MyOrderActivity extends BaseActivity implements BGARefreshLayout.BG
             @Override
             public void onSuccess(String result) {
                 List<ZJOrderInfo> infos = JSON.parseArray(result, ZJOrderInfo.class);
-                if (infos != null && infos.size() > 0) {
+                if (page != asked) {
+                    // Stale: page 1 of a later refresh is already shown.
+                } else if (infos != null && infos.size() > 0) {
                     zjOrderInfos.addAll(infos);
                     myOrderRecyclerViewAdapter.notifyDataSetChanged();
                 } else {
@@ -354,7 +358,9 @@ public class MyOrderActivity extends BaseActivity implements BGARefreshLayout.BG
             @Override
             public void onFailure(String msg) {
                 Toasts.showTips(MyOrderActivity.this, R.drawable.tips_error, msg);
-                page--;
+                if (page == asked) {
+                    page--;
+                }
                 mRefreshLayout.endLoadingMore();
 
             }

@@ -213,7 +213,7 @@ public class SetPwdActivity extends BaseActivity {
                     sendJpushId(SetPwdActivity.this, JPushInterface.getRegistrationID(SetPwdActivity.this));
 
                 } else {
-                    Toasts.showTips(SetPwdActivity.this, R.drawable.tips_success, "!");
+                    Toasts.showTips(SetPwdActivity.this, R.drawable.tips_error, "登录失败");
                 }
 
             }
