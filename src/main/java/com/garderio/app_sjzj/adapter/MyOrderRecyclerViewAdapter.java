@@ -61,18 +61,25 @@ public class MyOrderRecyclerViewAdapter extends RecyclerView.Adapter<MyOrderRecy
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Rows are recycled, and the thumbnails below are only loaded when a product image path is
         // non-empty. These resets stop a row from keeping the pictures of the order it showed
-        // before.
+        // before; the status label and buttons likewise start empty and hidden.
         holder.img_01.setImageResource(R.color.white);
         holder.img_02.setImageResource(R.color.white);
         holder.img_03.setImageResource(R.color.white);
+        holder.img_onegood_head.setImageResource(R.drawable.img_def);
+        holder.tv_order_stauts.setText("");
+        holder.tv_pay.setVisibility(View.GONE);
+        holder.tv_comfirmOrder.setVisibility(View.GONE);
+        holder.tv_pingjia.setVisibility(View.GONE);
+        holder.tv_qx_order.setVisibility(View.GONE);
+        holder.tv_delete_order.setVisibility(View.GONE);
+        holder.tv_go_pl.setVisibility(View.GONE);
         holder.tv_order_time.setText("下单时间:"+list.get(position).getCreateDate());
         // The empty-string prefix makes setText take a CharSequence, so a numeric value is shown
         // as text rather than read as a resource id.
         holder.tv_orderno.setText(""+list.get(position).getOrderNo());
         final List<ShopCartInfo> goods= list.get(position).getMap();
 
-        // When goods is null or empty, this whole block is skipped. The layout switch and the item
-        // count then stay as the earlier binding left them.
+        // When goods is null or empty, both goods layouts are hidden.
         if(goods!=null&&goods.size()>0) {
             // A single product gets the detailed row with name, price and amount. Two or more show
             // the thumbnail strip, and only the first three products get a picture.
@@ -116,6 +123,9 @@ public class MyOrderRecyclerViewAdapter extends RecyclerView.Adapter<MyOrderRecy
                 count+=Integer.parseInt(goods.get(i).getProdAmount());
             }
             holder.tv_good_num.setText("共"+count+"件");
+        }else {
+            holder.ll_onegooditem.setVisibility(View.GONE);
+            holder.rl_go_goodList.setVisibility(View.GONE);
         }
         // Shows the paid amount exactly as the order returns it, with the currency suffix.
         holder.tv_sum_price.setText("合计:"+list.get(position).getPayedMoney()+"元");
@@ -134,8 +144,8 @@ public class MyOrderRecyclerViewAdapter extends RecyclerView.Adapter<MyOrderRecy
             Log.d("msgmsg","没有原因");
         }
         // Maps the seller status to a label and a set of buttons. Only the listed status and
-        // evaluation-status pairs are handled. Any other combination leaves the label and buttons
-        // as the previous binding set them.
+        // evaluation-status pairs are handled. Any other combination keeps the reset above (or the
+        // cancelled label of an order with a message).
         if("1".equals(stauts)){
             holder.tv_order_stauts.setText("待支付");
             holder.tv_pay.setVisibility(View.VISIBLE);
@@ -484,9 +494,11 @@ public class MyOrderRecyclerViewAdapter extends RecyclerView.Adapter<MyOrderRecy
              @Override
              public void onSuccess(String json) {
              Toasts.showTips(context, R.drawable.tips_success,"删除成功");
-                 // The backing list is not changed here. The "refOrder" broadcast is what lets the
-                 // owning screen reload the orders.
+                 // The order leaves the list as its row leaves the view, and the rows after it are
+                 // bound again to their new positions. "refOrder" lets the owning screen reload.
+                 list.remove(position);
                  notifyItemRemoved(position);
+                 notifyItemRangeChanged(position, list.size() - position);
                  context.sendBroadcast(new Intent("refOrder"));
              }
 

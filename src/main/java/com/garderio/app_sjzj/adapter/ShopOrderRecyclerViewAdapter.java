@@ -54,17 +54,17 @@ public class ShopOrderRecyclerViewAdapter extends RecyclerView.Adapter<ShopOrder
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // A recycled holder still shows the thumbnails of the order it last bound, and a product
-        // with an empty image path loads nothing, so all three slots are blanked first.
+        // with an empty image path loads nothing, so all slots are blanked first.
         holder.img_01.setImageResource(R.color.white);
         holder.img_02.setImageResource(R.color.white);
         holder.img_03.setImageResource(R.color.white);
+        holder.img_onegood_head.setImageResource(R.drawable.img_def);
         holder.tv_order_time.setText("下单时间:" + list.get(position).getCreateDate());
         // Concatenating with "" passes text to setText, so a numeric value is never taken as a
         // string resource id.
         holder.tv_orderno.setText("" + list.get(position).getOrderNo());
         final List<ShopCartInfo> goods = list.get(position).getMap();
-        // A null or empty goods list leaves both the single-item and the multi-item layouts at
-        // their previous visibility.
+        // A null or empty goods list hides both the single-item and the multi-item layouts.
         if (goods != null && goods.size() > 0) {
             // With exactly one product the single-item row is shown. Its count is the product's
             // quantity, so one product with amount 3 reads 共3件.
@@ -101,6 +101,9 @@ public class ShopOrderRecyclerViewAdapter extends RecyclerView.Adapter<ShopOrder
                 holder.tv_good_num.setText("共" + goods.size() + "件");
             }
 
+        } else {
+            holder.ll_onegooditem.setVisibility(View.GONE);
+            holder.rl_go_goodList.setVisibility(View.GONE);
         }
         holder.tv_sum_price.setText("合计" + list.get(position).getPayedMoney() + "元");
 
@@ -113,8 +116,8 @@ public class ShopOrderRecyclerViewAdapter extends RecyclerView.Adapter<ShopOrder
         String stauts = String.valueOf( (int) Double.parseDouble(list.get(position).getSellerStatus()));
 
         // Each branch sets the status text and the visibility of every action button. A status
-        // outside these cases, or "5" with any other evaluation status, changes neither, so the
-        // row keeps what the holder last showed.
+        // outside these cases, or "5" with any other evaluation status, shows no text and no
+        // button rather than what the holder last showed.
         if ("2".equals(stauts)) {//如果付款状态
             // In state "2" the single action button's label depends on getSelfExtract(): 0 shows
             // 配送, any other value shows 通知提货. The click handler below reads that label back.
@@ -182,6 +185,12 @@ public class ShopOrderRecyclerViewAdapter extends RecyclerView.Adapter<ShopOrder
             holder.tv_peisong.setVisibility(View.GONE);
             holder.tv_jiedan.setVisibility(View.GONE);
             holder.tv_delete_order.setVisibility(View.VISIBLE);
+            holder.tv_qrsh.setVisibility(View.GONE);
+        }else {
+            holder.tv_order_stauts.setText("");
+            holder.tv_peisong.setVisibility(View.GONE);
+            holder.tv_jiedan.setVisibility(View.GONE);
+            holder.tv_delete_order.setVisibility(View.GONE);
             holder.tv_qrsh.setVisibility(View.GONE);
         }
 
@@ -449,9 +458,12 @@ public class ShopOrderRecyclerViewAdapter extends RecyclerView.Adapter<ShopOrder
             @Override
             public void onSuccess(String json) {
                 Toasts.showTips(context,R.drawable.tips_success,"删除成功");
-                // Only the row animation is triggered for the captured position. The broadcast
-                // lets components listening for refShopOrder reload the orders.
+                // The order leaves the list as its row leaves the view, and the rows after it are
+                // bound again to their new positions. The broadcast lets components listening for
+                // refShopOrder reload the orders.
+                list.remove(position);
                 notifyItemRemoved(position);
+                notifyItemRangeChanged(position, list.size() - position);
                 context.sendBroadcast(new Intent("refShopOrder"));
             }
 

@@ -16,6 +16,9 @@ import com.garderio.app_sjzj.Shop;
 import com.garderio.app_sjzj.wxapi.WXPayEntryActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,26 @@ public class OrdersTest {
         return s.toString();
     }
 
+    /** How many rows the list holds each time it takes a row out. */
+    static List<Integer> rowsAtRemoval(RecyclerView list) {
+        List<Integer> held = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                held.add(list.getAdapter().getItemCount());
+            }
+        });
+        return held;
+    }
+
+    /** The last row of the list laid out as a short window scrolled to its end, a reused row. */
+    static View lastRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, 100000);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
     /** Taps a row's button and confirms its dialog. */
     static void confirm(RecyclerView list, int i, int button) {
         list.getChildAt(i).findViewById(button).performClick();
@@ -114,8 +137,10 @@ public class OrdersTest {
         confirm(list, 0, R.id.tv_qx_order);
         Shop.await(() -> "0012 订单已取消: 删除订单".equals(row(list, 0, BUYER)));
         assertEquals("取消成功", toast());
+        List<Integer> held = rowsAtRemoval(list);
         confirm(list, 0, R.id.tv_delete_order);
         Shop.await(() -> row(list, 9, BUYER).startsWith("0003"));
+        assertEquals(Arrays.asList(9), held);
         assertTrue(row(list, 0, BUYER).startsWith("0011"));
         assertEquals("删除成功", toast());
         assertEquals(12, rows("/app/reqeust_get_orderList?userId=u1001&pageSize=20"));
@@ -289,10 +314,15 @@ public class OrdersTest {
         RecyclerView all = list(shop, 10);
         assertEquals("0012 等待买家付款:", row(all, 0, SELLER));
         assertEquals("0010 订单已取消: 删除订单", row(all, 2, SELLER));
+        List<Integer> held = rowsAtRemoval(all);
         confirm(all, 2, R.id.tv_delete_order);
         Shop.await(() -> row(all, 9, SELLER).startsWith("0002"));
         assertTrue(row(all, 2, SELLER).startsWith("0009"));
         assertEquals("删除成功", toast());
+        assertEquals(Arrays.asList(9), held);
+        // 0002 (received) has no label or button of its own, nor those of the row it reuses.
+        lastRow(all);
+        assertEquals("0002 :", row(all, all.getChildCount() - 1, SELLER));
 
         shop.findViewById(R.id.ll_03).performClick();
         RecyclerView paid = list(shop, 2);
