@@ -73,6 +73,9 @@ public class HotSaleRecyclerViewAdapter extends RecyclerView.Adapter<HotSaleRecy
             Log.d("月销量1",""+ list.get(position).getAmountMonth());
             holder.tv_amount_month.setText("已售"+newSale+"件");
             list.get(position).getAmountMonth();
+        } else {
+            // A reused row must not keep the sales of the product it showed before.
+            holder.tv_amount_month.setText("");
         }
         if (!StringUtils.isEmpty(""+list.get(position).getScore())) {
             Log.d("coreo",""+list.get(position).getScore()+"  "+position);

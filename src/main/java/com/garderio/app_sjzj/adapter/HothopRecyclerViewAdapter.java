@@ -67,6 +67,9 @@ public class HothopRecyclerViewAdapter extends RecyclerView.Adapter<HothopRecycl
             holder.tv_amount_month.setText("已售"+list.get(position).getSaleMonthCount()+"件");
             Log.d("yueshao",list.get(position).toString());
 
+        } else {
+            // A reused row must not keep the sales of the product it showed before.
+            holder.tv_amount_month.setText("");
         }
         if (!StringUtils.isEmpty(""+list.get(position).getScore())) {
             Log.d("corec",""+list.get(position).getScore());

@@ -68,14 +68,19 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
             Log.d("月销量",list.get(position).getAmountMonth()+"");
             holder.tv_amount_month.setText("已售"+list.get(position).getAmountMonth()+"件");
             list.get(position).getAmountMonth();
+        } else {
+            holder.tv_amount_month.setText("");
         }
 
         Log.d("coree",list.get(position).toString());
         // score must parse as a float, otherwise NumberFormatException is thrown. The bar is
-        // disabled so it only displays the score.
+        // disabled so it only displays the score. Rows are reused, so a product without a score
+        // (or without monthly sales, above) shows none rather than the previous product's.
         if(!StringUtils.isEmpty(list.get(position).getScore())){
             holder.room_ratingbar.setEnabled(false);
             holder.room_ratingbar.setStarMark(Float.parseFloat(list.get(position).getScore()));
+        } else {
+            holder.room_ratingbar.setStarMark(0);
         }
 
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garderio.app_sjzj.R;
 import com.garderio.app_sjzj.Shop;
+import com.garderio.app_sjzj.view.StarBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import java.util.List;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import static com.garderio.app_sjzj.activity.OrdersTest.lastRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +106,15 @@ public class BrowseTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The title and monthly sales of the list's last row, which reuses another's views. The last
+     * is 网纹香瓜, which has no monthly sales or score yet.
+     */
+    private static String lastSales(Activity screen) {
+        View last = lastRow(screen.findViewById(R.id.recycler_view));
+        return text(last, R.id.tv_title) + " " + text(last, R.id.tv_amount_month);
+    }
+
     /** Taps the field, types the words and presses the keyboard's search key. */
     private static void enter(Activity screen, int fieldId, String words) {
         EditText field = (EditText) screen.findViewById(fieldId);
@@ -171,6 +183,7 @@ public class BrowseTest {
         first.performClick();
         assertEquals("p37", started(hot, DetailsProductActivity.class, "productId"));
         assertEquals(39, loadAll(hot, R.id.mRefreshLayout, R.id.recycler_view));
+        assertEquals("网纹香瓜 ", lastSales(hot));
     }
 
     @Test
@@ -268,6 +281,7 @@ public class BrowseTest {
         Shop.await(() -> rows(goods) == 10);
         assertEquals("砂糖橘", text(row(goods, R.id.recycler_view, 0), R.id.tv_title));
         assertEquals(15, loadAll(goods, R.id.mRefreshLayout, R.id.recycler_view));
+        assertEquals("网纹香瓜 ", lastSales(goods));
 
         goods.findViewById(R.id.ll_sort_price).performClick();
         goods.findViewById(R.id.low_to_height).performClick();
@@ -280,7 +294,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void searchListsMatchingGoodsOfTheUsersCityPaged() {
+    public void searchListsMatchingGoodsOfTheUsersCityPaged() throws Exception {
         main.findViewById(R.id.main_tab_04).performClick();
         main.findViewById(R.id.ll_soso).performClick();
         SoSoActivity search = next(main, SoSoActivity.class);
@@ -292,6 +306,10 @@ public class BrowseTest {
         row(search, R.id.recycler_view, 0).performClick();
         assertEquals("p37", started(search, DetailsProductActivity.class, "productId"));
         assertEquals(22, loadAll(search, R.id.mRefreshLayout, R.id.recycler_view));
+        assertEquals("网纹香瓜 ", lastSales(search));
+        Field stars = StarBar.class.getDeclaredField("starMark");
+        stars.setAccessible(true);
+        assertEquals(0f, stars.getFloat(lastRow(search.findViewById(R.id.recycler_view)).findViewById(R.id.starBar)), 0f);
     }
 
     @Test
