@@ -354,6 +354,14 @@ public class BusinessGoodAdapter extends BaseAdapter {
 			public void onAnimationEnd(Animation arg0) {
 				//动画结束后隐藏动画小球
 				v.setVisibility(View.GONE);
+				// The layer made for this ball goes with it, once the frame being drawn is done.
+				final View layer = (View) v.getParent();
+				layer.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) layer.getParent()).removeView(layer);
+					}
+				});
 				BusinessTypeView.showAnim();
 			}
 		});

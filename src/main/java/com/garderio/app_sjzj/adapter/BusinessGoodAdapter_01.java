@@ -332,6 +332,14 @@ public class BusinessGoodAdapter_01 extends BaseAdapter{
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				// The layer made for this ball goes with it, once the frame being drawn is done.
+				final View layer = (View) v.getParent();
+				layer.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) layer.getParent()).removeView(layer);
+					}
+				});
 				//购物车闪一下
 				BusinessTypeView.showAnim();
 				

@@ -114,7 +114,7 @@ public class BusinessGoodRecyclerViewAdapter extends RecyclerView.Adapter<Busine
                         Toasts.showTips(context,R.drawable.tips_error,"商品数量已经为0");
                     }
                     else{
-                        request_jian_good(list.get(position).getUuid(),holder);
+                        request_jian_good(list.get(position).getUuid(),position);
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class BusinessGoodRecyclerViewAdapter extends RecyclerView.Adapter<Busine
 
     /**
      * Asks the server to add one unit and sends the displayed count as currentAmount. On success,
-     * it scrolls to the row and stores the server's count in the model.
+     * it scrolls to the row, stores the server's count in the model and shows it on the row.
      */
     public void request_add_good(String productId, final View v, final ViewHolder holder, final int position){
         Map<String, Object> map = new HashMap<>();
@@ -171,14 +171,14 @@ public class BusinessGoodRecyclerViewAdapter extends RecyclerView.Adapter<Busine
         ApiClient.requestNetHandle(context, AppConfig.reqeust_add_shopcart, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json) {
-                holder.good_title.setText("11");
+                holder.good_title.setText(""+list.get(position).getTitle());
                 recyclerView.smoothScrollToPosition(position);
                 // A null parse result leaves the model count unchanged.
                 ShoppingResultInfo shoppingResultInfo= JSON.parseObject(json,ShoppingResultInfo.class);
                 if (shoppingResultInfo!=null){
-                    // Only the model is updated here. The count label shows the new value the next
-                    // time this row is bound.
+                    // The model takes the new count, and the row showing it is bound again.
                     list.get(position).setShoppingCartProdCount(""+shoppingResultInfo.getCurrentProductNumber());
+                    notifyItemChanged(position);
                 }
             }
 
@@ -191,10 +191,10 @@ public class BusinessGoodRecyclerViewAdapter extends RecyclerView.Adapter<Busine
 
 
     /**
-     * Asks the server to remove one unit. Unlike adding, success writes the new count straight
-     * into the label and broadcasts the cart totals.
+     * Asks the server to remove one unit. Like adding, success stores the new count in the model
+     * and shows it on the row; it also broadcasts the cart totals.
      */
-    public void request_jian_good(String productId, final ViewHolder holder){
+    public void request_jian_good(String productId, final int position){
         Map<String, Object> map = new HashMap<>();
         map.put("token", AppConfig.token);
         map.put("productId", productId);
@@ -206,7 +206,8 @@ public class BusinessGoodRecyclerViewAdapter extends RecyclerView.Adapter<Busine
                 L.d("TAG",json);
                 ShoppingResultInfo shoppingResultInfo= JSON.parseObject(json,ShoppingResultInfo.class);
                 if (shoppingResultInfo!=null){
-                    holder.tv_good_num.setText(""+shoppingResultInfo.getCurrentProductNumber());
+                    list.get(position).setShoppingCartProdCount(""+shoppingResultInfo.getCurrentProductNumber());
+                    notifyItemChanged(position);
                     // Receivers of "refShopCart" read the cart totals from the extras "num" and
                     // "price".
                     context.sendBroadcast(new Intent("refShopCart").

@@ -233,6 +233,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                         holder.ll_good_top.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                holder.ll_good_top.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -352,9 +354,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             map.put("productId", productId);
             map.put("prodAmount", "1"); //添加数量
             map.put("userId", AppContext.getInstance().getUserInfo().getUuid());
-            // Sent as the displayed count plus one, for example "3" becomes "4". The text must be
-            // an integer string here.
-            map.put("currentAmount", (Integer.valueOf(holder.tv_good_num.getText().toString()) + 1) + ""); //添加后该商品的数量
+            // Sent as the displayed count plus one, for example "3" becomes "4". The text is
+            // truncated as the minus button reads it, so "2.0" becomes "3".
+            map.put("currentAmount", ((int) Double.parseDouble(holder.tv_good_num.getText().toString()) + 1) + ""); //添加后该商品的数量
             ApiClient.requestNetHandle(context, AppConfig.reqeust_add_shopcart, "", map, new ResultListener() {
                 @Override
                 public void onSuccess(String result) {
