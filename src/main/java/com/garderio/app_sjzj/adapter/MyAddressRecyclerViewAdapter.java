@@ -109,8 +109,11 @@ public class MyAddressRecyclerViewAdapter extends RecyclerView.Adapter<MyAddress
                 AddressInfo addressInfo = list.get(position);
                 info.setAddressInfo(addressInfo);
                 AppContext.getInstance().saveUserInfo(info);
-                // Only this row's flag is set here. Other rows keep their old flag until the list
-                // is reloaded.
+                // This row becomes the only one with the flag, so the rebind below neither checks
+                // nor stores the old default.
+                for (AddressInfo other : list) {
+                    other.setDefaultFlag(0);
+                }
                 list.get(position).setDefaultFlag(1);
                 setDefaultAddress();
                 notifyDataSetChanged();

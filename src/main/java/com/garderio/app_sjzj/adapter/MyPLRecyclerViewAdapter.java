@@ -50,7 +50,9 @@ public class MyPLRecyclerViewAdapter extends RecyclerView.Adapter<MyPLRecyclerVi
     public void onBindViewHolder(MyPLRecyclerViewAdapter.ViewHolder holder, final int position) {
 
         // The logo path is appended to mainUrl as it is, so it must carry its own leading "/". The
-        // user image below gets the "/" added. For example, mainUrl + "/img/a.png".
+        // user image below gets the "/" added. For example, mainUrl + "/img/a.png". A reused row
+        // shows the placeholder when this entry has no logo.
+        holder.img_good_head.setImageResource(R.drawable.img_def);
         if (!StringUtils.isEmpty(list.get(position).getLogo())) {
             ImageLoader.getInstance().displayImage(AppConfig.mainUrl + list.get(position).getLogo(), holder.img_good_head, AppUtils.image_display_options);
         }

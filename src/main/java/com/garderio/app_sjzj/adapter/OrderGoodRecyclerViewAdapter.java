@@ -90,10 +90,13 @@ public class OrderGoodRecyclerViewAdapter extends RecyclerView.Adapter<OrderGood
             String stuats = list.get(position).getEvelStatus();
             L.d("NEW","stuats:" + stuats );
             // "1" means the item is already rated. Comparing from the literal keeps a null status
-            // from throwing. Any other value, null included, leaves the button open.
+            // from throwing. Any other value, null included, leaves the button open. A reused row
+            // gets both its label and its click set.
             if ("1".equals(stuats)) {
                 holder.tv_pl.setText("已评价");
+                holder.tv_pl.setOnClickListener(null);
             } else {
+                holder.tv_pl.setText("评价");
                 holder.tv_pl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -91,9 +91,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             activityInfos.addAll(list.get(position).getActiveList());
 
             // The whole activity area is reset first because the holder is reused. Without this it
-            // would keep the previous shop's texts, added views and visibility.
+            // would keep the previous shop's texts, added views, visibility and summary tap.
             holder.tv_activity_01.setText("");
             holder.tv_activity_02.setText("");
+            holder.ll_two_activity.setOnClickListener(null);
 
             holder.ll_activity_main.removeAllViews();
             holder.tv_activity_num.setText("0个活动");

@@ -56,9 +56,10 @@ public class SelectLocationRecyclerViewAdapter extends RecyclerView.Adapter<Sele
             @Override
             public void onClick(View v) {
                 LatLng latLng;
-                // A suggestion without a point becomes (0, 0), which is still sent or stored.
+                // A suggestion without a point (a whole city, say) is no place to send or store, so
+                // the tap picks nothing.
                 if(list.get(position).pt == null){
-                    latLng = new LatLng(0, 0);
+                    return;
                 }else {
                     // Coordinates are rounded half-up to 6 decimals, so 39.9154987 becomes
                     // 39.915499.
