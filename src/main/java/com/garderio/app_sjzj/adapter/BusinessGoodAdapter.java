@@ -137,7 +137,8 @@ public class BusinessGoodAdapter extends BaseAdapter {
 
 		mViewHolder.room_ratingbar.setRating(list.get(position).getScore());
 
-		mViewHolder.tv_yue_count.setText("已售"+list.get(position).getSaleMonthCount()+"件");
+		// A product with no monthly count yet shows no sales rather than "null".
+		mViewHolder.tv_yue_count.setText(StringUtils.isEmpty(list.get(position).getSaleMonthCount()) ? "" : "已售"+list.get(position).getSaleMonthCount()+"件");
 		   mViewHolder.good_title.setText(""+list.get(position).getTitle());
 		   mViewHolder.tv_good_num.setText(""+list.get(position).getShoppingCartProdCount());
 		   mViewHolder.good_price.setText("￥"+list.get(position).getSalePrice());
@@ -354,6 +355,14 @@ public class BusinessGoodAdapter extends BaseAdapter {
 			public void onAnimationEnd(Animation arg0) {
 				//动画结束后隐藏动画小球
 				v.setVisibility(View.GONE);
+				// The layer made for this ball goes with it, once the frame being drawn is done.
+				final View layer = (View) v.getParent();
+				layer.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) layer.getParent()).removeView(layer);
+					}
+				});
 				BusinessTypeView.showAnim();
 			}
 		});
