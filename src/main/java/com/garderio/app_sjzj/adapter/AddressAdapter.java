@@ -93,10 +93,10 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Sends the chosen address back to whoever listens for the "newAddressName"
-                // broadcast, then closes this screen. Coordinates travel as strings, so a
+                // broadcast in this app, then closes this screen. Coordinates travel as strings, so a
                 // longitude of 116.4 arrives as "116.4". The cast means the adapter must be built
                 // with an Activity context.
-                context.sendBroadcast(new Intent("newAddressName")
+                context.sendBroadcast(new Intent("newAddressName").setPackage(context.getPackageName())
                         .putExtra("newAddressName", list.get(position).name)
                         .putExtra("newAddress", list.get(position).address)
                         .putExtra("newAddressCity", list.get(position).city)

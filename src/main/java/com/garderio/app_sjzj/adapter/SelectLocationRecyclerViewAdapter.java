@@ -73,7 +73,7 @@ public class SelectLocationRecyclerViewAdapter extends RecyclerView.Adapter<Sele
                 if (toMap == 1) {
                     // The name goes out under "newAddress", the key the address form reads, the
                     // coordinates as strings under "lat" and "lng"; then an "onClose" broadcast.
-                    context.sendBroadcast(new Intent("newAddressName").putExtra("newAddress", list.get(position).key).putExtra("lng", latLng.longitude + "").putExtra("lat", latLng.latitude + ""));
+                    context.sendBroadcast(new Intent("newAddressName").setPackage(context.getPackageName()).putExtra("newAddress", list.get(position).key).putExtra("lng", latLng.longitude + "").putExtra("lat", latLng.latitude + ""));
                     context.sendBroadcast(new Intent("onClose"));
                 } else {
                     // Coordinates are saved as strings under "Latitude" and "Longitude" before the
@@ -84,7 +84,7 @@ public class SelectLocationRecyclerViewAdapter extends RecyclerView.Adapter<Sele
                     /**
                      * 刷新首页标题栏
                      */
-                    context.sendBroadcast(new Intent("refTitle").putExtra("title", list.get(position).key));
+                    context.sendBroadcast(new Intent("refTitle").setPackage(context.getPackageName()).putExtra("title", list.get(position).key));
                     /**
                      * 刷新首页商家列表
                      */
