@@ -74,8 +74,7 @@ public class Fragment_02 extends Fragment implements View.OnClickListener, BGARe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_business, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_business, container, false);
     }
 
     @Override
@@ -124,11 +123,11 @@ public class Fragment_02 extends Fragment implements View.OnClickListener, BGARe
         bgaMoocStyleRefreshViewHolder.setUltimateColor(R.color.colorPrimary);
         mRefreshLayout.setRefreshViewHolder(bgaMoocStyleRefreshViewHolder);
         recycler_view.addOnScrollListener(new AutoLoadScrollListener(ImageLoader.getInstance()));
-        CurtainView_01 = (CurtainView_01) getActivity().findViewById(R.id.CurtainView_01);
+        curtainView_01 = (CurtainView_01) getActivity().findViewById(R.id.CurtainView_01);
         curtainView = (CurtainView) getActivity().findViewById(R.id.CurtainView);
         // Each curtain view is given the other, so both must be looked up before either init call.
-        curtainView.init(getActivity(), ll_zn_soft, "", CurtainView_01);
-        CurtainView_01.init(getActivity(), ll_fj_shop, "", curtainView);
+        curtainView.init(getActivity(), ll_zn_soft, "", curtainView_01);
+        curtainView_01.init(getActivity(), ll_fj_shop, "", curtainView);
         view_black = getActivity().findViewById(R.id.view_black);
         // Drawable alpha runs from 0 to 255, so 130 is about 51% opaque.
         view_black.getBackground().setAlpha(130);
@@ -161,10 +160,8 @@ public class Fragment_02 extends Fragment implements View.OnClickListener, BGARe
             } else if (action.equals("refBusiness")) {
                 // A broadcast without extras is ignored, and the current sort stays.
                 if (intent.getExtras() != null) {
-                    String refSortOrder = intent.getExtras().getString("sortOrder");
-                    String refOrderByOption = intent.getExtras().getString("orderByOption");
-                    sortOrder = refSortOrder;
-                    orderByOption = refOrderByOption;
+                    sortOrder = intent.getExtras().getString("sortOrder");
+                    orderByOption = intent.getExtras().getString("orderByOption");
                     mRefreshLayout.beginRefreshing();
                 }
             } else if (action.equals("locationrefBusiness")) {
@@ -272,21 +269,21 @@ public class Fragment_02 extends Fragment implements View.OnClickListener, BGARe
      * 获取一个全屏的LayoutParams，左上边距为0
      */
     public RelativeLayout.LayoutParams getLTParame() {
-        RelativeLayout.LayoutParams ltParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams ltParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ltParams.leftMargin = DensityUtils.dip2px(getActivity(), 0f);
         ltParams.topMargin = DensityUtils.dip2px(getActivity(), 0f);
         return ltParams;
     }
 
-    CurtainView_01 CurtainView_01;
+    CurtainView_01 curtainView_01;
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_black:
-                if (CurtainView_01.getIsOpen()) {
-                    CurtainView_01.setIsOpen(true);
-                    CurtainView_01.onRopeClick();
+                if (curtainView_01.getIsOpen()) {
+                    curtainView_01.setIsOpen(true);
+                    curtainView_01.onRopeClick();
                 }
                 if (curtainView.getIsOpen()) {
                     curtainView.setIsOpen(true);
