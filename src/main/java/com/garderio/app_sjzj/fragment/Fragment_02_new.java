@@ -46,8 +46,7 @@ public class Fragment_02_new extends Fragment implements View.OnClickListener, B
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_piroduct_resetch_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_piroduct_resetch_list, container, false);
     }
 
     @Override
