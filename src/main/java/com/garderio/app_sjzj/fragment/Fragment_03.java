@@ -56,7 +56,7 @@ public class Fragment_03 extends Fragment implements View.OnClickListener, BGARe
     public TypeAdapter my_adapter;
     private BGARefreshLayout BGARefreshLayout_type;
     private ListView my_list_good;
-    private BusinessGoodAdapter_01 businessGoodRecyclerViewAdapter;
+    private BusinessGoodAdapter_01 businessGoodAdapter;
     private LinearLayout ll_error;
     private LinearLayout ll_soso;
     private RecyclerView recycler_view;
@@ -128,9 +128,9 @@ public class Fragment_03 extends Fragment implements View.OnClickListener, BGARe
         BGARefreshLayout_type.setRefreshViewHolder(bgaMoocStyleRefreshViewHolder);
         
         my_list_good = (ListView) getActivity().findViewById(R.id.my_list_good);
-        businessGoodRecyclerViewAdapter = new BusinessGoodAdapter_01(getContext(), lists, null);
+        businessGoodAdapter = new BusinessGoodAdapter_01(getContext(), lists, null);
         my_list_good.setOnScrollListener(new AutoLoadScrollListener_01(ImageLoader.getInstance()));
-        my_list_good.setAdapter(businessGoodRecyclerViewAdapter);
+        my_list_good.setAdapter(businessGoodAdapter);
         
         recycler_view = (RecyclerView) getActivity().findViewById(R.id.recycler_view_type);
         recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
@@ -213,13 +213,13 @@ public class Fragment_03 extends Fragment implements View.OnClickListener, BGARe
         ApiClient.requestNetHandle(getActivity(), AppConfig.reqeust_two_type, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json) {
-                List<TypeInfo> oneTypeInfo = JSON.parseArray(json, TypeInfo.class);
-                if (oneTypeInfo != null && oneTypeInfo.size() > 0) {
+                List<TypeInfo> twoTypeInfo = JSON.parseArray(json, TypeInfo.class);
+                if (twoTypeInfo != null && twoTypeInfo.size() > 0) {
                     // Only a non-empty result fills the strip and selects its first entry. On an
                     // empty result, typeId keeps its earlier value.
                     mPosition_01 = 0;
                     threeTypeList.clear();
-                    threeTypeList.addAll(oneTypeInfo);
+                    threeTypeList.addAll(twoTypeInfo);
                     typeRecyclerViewAdapter.notifyDataSetChanged();
                     
                     typeId = threeTypeList.get(0).getUuid();
@@ -271,7 +271,7 @@ public class Fragment_03 extends Fragment implements View.OnClickListener, BGARe
                     tv_null.setVisibility(View.VISIBLE);
                 }
                 BGARefreshLayout_type.endRefreshing();
-                businessGoodRecyclerViewAdapter.notifyDataSetChanged();
+                businessGoodAdapter.notifyDataSetChanged();
             }
             
             @Override
@@ -316,7 +316,7 @@ public class Fragment_03 extends Fragment implements View.OnClickListener, BGARe
                 } else {
                     page--;
                 }
-                businessGoodRecyclerViewAdapter.notifyDataSetChanged();
+                businessGoodAdapter.notifyDataSetChanged();
                 BGARefreshLayout_type.endLoadingMore();
             }
             
@@ -379,7 +379,7 @@ public class Fragment_03 extends Fragment implements View.OnClickListener, BGARe
             threeTypeList.clear();
             typeRecyclerViewAdapter.notifyDataSetChanged();
             lists.clear();
-            businessGoodRecyclerViewAdapter.notifyDataSetChanged();
+            businessGoodAdapter.notifyDataSetChanged();
             requestTwoType(typeList.get(position).getUuid());
             
             my_list.smoothScrollToPositionFromTop(position, 0);
