@@ -52,7 +52,7 @@ public class Fragment_05 extends Fragment implements View.OnClickListener {
     private LinearLayout ll_set_address;
     private LinearLayout ll_set;
     private CircleImageView my_head;
-    private String judge;
+    private String userType;
     private LinearLayout ll_my_pl;
     private LinearLayout ll_msg_list;
     private ImageView img;
@@ -167,9 +167,9 @@ public class Fragment_05 extends Fragment implements View.OnClickListener {
 
                 // After a refresh, as in onResume, the row is shown only for type "3". Any other
                 // non-null type hides it, and null leaves it unchanged.
-                judge = AppContext.getInstance().getUserInfo().getUserTypeOnC();
-                if (judge != null) {
-                    if (!judge.equals("3")) {
+                userType = AppContext.getInstance().getUserInfo().getUserTypeOnC();
+                if (userType != null) {
+                    if (!userType.equals("3")) {
                         ll_order_gl.setVisibility(View.GONE);
                     } else {
                         ll_order_gl.setVisibility(View.VISIBLE);

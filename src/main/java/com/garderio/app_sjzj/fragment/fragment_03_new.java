@@ -42,7 +42,7 @@ public class fragment_03_new extends Fragment implements View.OnClickListener {
     private List<TypeInfo> typeInfoList = new ArrayList<>();
     private TextView tv_title;
     private LinearLayout ll_error;
-    private int tag;
+    private int parentIndex;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,8 +107,8 @@ public class fragment_03_new extends Fragment implements View.OnClickListener {
         ApiClient.requestNetHandle(getActivity(), AppConfig.reqeust_one_type, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json) {
-                // The response replaces parentTypeList. gettypeList indexes this list through tag,
-                // so it must be assigned before the chain starts.
+                // The response replaces parentTypeList. gettypeList indexes this list through
+                // parentIndex, so it must be assigned before the chain starts.
                 parentTypeList = JSONArray.parseArray(json, TypeInfo.class);
                 Log.d("classify", String.valueOf(parentTypeList));
                 if (parentTypeList != null && parentTypeList.size() > 0) {
@@ -117,7 +117,7 @@ public class fragment_03_new extends Fragment implements View.OnClickListener {
                     // runs each time the tab is shown.
                     typeInfoList.clear();
                     stickyTypeGridAdapter.notifyDataSetChanged();
-                    tag = 0;
+                    parentIndex = 0;
                     gettypeList(parentTypeList.get(0).getUuid());
                     asset_grid.setVisibility(View.VISIBLE);
                     ll_error.setVisibility(View.GONE);
@@ -172,20 +172,20 @@ public class fragment_03_new extends Fragment implements View.OnClickListener {
                     typeInfoList.addAll(typeInfos);
                     stickyTypeGridAdapter.notifyDataSetChanged();
                 }
-                // tag counts the parents already asked for, an empty one included. The chain
-                // stops after the last parent.
-                tag++;
-                if (tag < parentTypeList.size())
-                    gettypeList(parentTypeList.get(tag).getUuid());
+                // parentIndex counts the parents already asked for, an empty one included. The
+                // chain stops after the last parent.
+                parentIndex++;
+                if (parentIndex < parentTypeList.size())
+                    gettypeList(parentTypeList.get(parentIndex).getUuid());
             }
 
             // A failure is shown, and the chain goes on with the next parent.
             @Override
             public void onFailure(String msg) {
                 Toasts.showTips(getActivity(), R.drawable.tips_error, msg);
-                tag++;
-                if (tag < parentTypeList.size())
-                    gettypeList(parentTypeList.get(tag).getUuid());
+                parentIndex++;
+                if (parentIndex < parentTypeList.size())
+                    gettypeList(parentTypeList.get(parentIndex).getUuid());
             }
         });
 
