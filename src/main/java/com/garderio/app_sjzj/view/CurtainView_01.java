@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.BounceInterpolator;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
@@ -82,11 +81,10 @@ public class CurtainView_01 extends RelativeLayout implements View.OnTouchListen
      * Must run before any touch or click, because it creates mScroller and the child views used
      * elsewhere. curtainHeigh stays 0 until the posted runnable runs.
      */
-    public void init(Context context, LinearLayout images, String softOrder, CurtainView curtainView_01) {
+    public void init(Context context, LinearLayout rope, String softOrder, CurtainView curtainView) {
         this.mContext = context;
-        this.img_curtain_rope = images;
-        this.curtainView = curtainView_01;
-        BounceInterpolator bounceInterpolator = new BounceInterpolator();
+        this.img_curtain_rope = rope;
+        this.curtainView = curtainView;
         mScroller = new Scroller(context);
         mScreenHeigh = (int) DensityUtils.getHeightInPx(context);
         mScreenWidth = (int) DensityUtils.getWidthInPx(context);
@@ -235,7 +233,7 @@ public class CurtainView_01 extends RelativeLayout implements View.OnTouchListen
                     //当手指向上滑动时不断滑动（与自身的移动方向相同，肯定可以滑动）
                     if (scrollY < 0) {
                         //将滚动条处于正常范围
-                        if (isOpen && Math.abs(scrollY) <= ll_PopupWindow_main.getBottom() - 0) {
+                        if (isOpen && Math.abs(scrollY) <= ll_PopupWindow_main.getBottom()) {
                             // Open: an upward drag scrolls by the drag distance, limited to the
                             // bottom of ll_PopupWindow_main.
                             scrollTo(0, -scrollY);
