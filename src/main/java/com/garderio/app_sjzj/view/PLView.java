@@ -33,7 +33,7 @@ public class PLView extends FrameLayout implements BGARefreshLayout.BGARefreshLa
     private BGARefreshLayout      mRefreshLayout;
     private PLRecyclerViewAdapter plRecyclerViewAdapter;
     List<CommentInfo>             pllist = new ArrayList<>();
-    static  PLView                businessTypeView;
+    static  PLView                plView;
     private int page = 1;
     private String shopId;
 
@@ -46,11 +46,11 @@ public class PLView extends FrameLayout implements BGARefreshLayout.BGARefreshLa
     }
 
     /**
-     * Returns businessTypeView when it is set; otherwise builds a new view, which is not stored
+     * Returns plView when it is set; otherwise builds a new view, which is not stored
      * here.
      */
     public static PLView getInstance(Context context,String shopId) {
-        return businessTypeView == null ? new PLView(context,shopId) : businessTypeView;
+        return plView == null ? new PLView(context,shopId) : plView;
     }
 
     public void initView() {
@@ -139,7 +139,7 @@ public class PLView extends FrameLayout implements BGARefreshLayout.BGARefreshLa
      * Clears the cached instance.
      */
     public static void release() {
-        businessTypeView = null;
+        plView = null;
     }
 
     @Override
