@@ -98,8 +98,7 @@ public class ShopCartInfo implements Serializable {
         if(prodTotalPrices==null){
             int num = (int) Double.parseDouble(getProdAmount());
             double price = Double.parseDouble(getProdSalePrice());
-            double sumPrice = num * price;
-            return sumPrice+"";
+            return num * price+"";
         }
         return prodTotalPrice;
     }
