@@ -96,8 +96,7 @@ public class TypeInfo implements Serializable {
                     } else {
                         // Each non-digit character adds the decimal text of the int from
                         // StringUtils.getCnAscii, so one character can add several digits.
-                        int asciiValue = StringUtils.getCnAscii(parentId.charAt(i));
-                        id += asciiValue;
+                        id += StringUtils.getCnAscii(parentId.charAt(i));
                     }
                 }
                 // Up to 18 characters are kept whole, and longer strings are cut to 17. Either way
