@@ -227,14 +227,14 @@ public class MyOrderActivity extends BaseActivity implements BGARefreshLayout.BG
                     }
                 } else {
                     LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View music_popunwindwow = layoutInflater.inflate(R.layout.layout_popunwindwow, null);
+                    View popupView = layoutInflater.inflate(R.layout.layout_popunwindwow, null);
 
-                    rl_popunwindwow_main = (RelativeLayout) music_popunwindwow.findViewById(R.id.rl_popunwindwow_main);
+                    rl_popunwindwow_main = (RelativeLayout) popupView.findViewById(R.id.rl_popunwindwow_main);
                     rl_popunwindwow_main.setOnClickListener(this);
                     // The popup is focusable and gets a background drawable, so touches outside it
                     // and the back key can dismiss it. A dismissal that way leaves mPopupWindow
                     // non-null, but isShowing() is false then, so the next tap builds a new popup.
-                    mPopupWindow = new PopupWindow(music_popunwindwow,
+                    mPopupWindow = new PopupWindow(popupView,
                             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
 
                     mPopupWindow.setBackgroundDrawable(new BitmapDrawable());

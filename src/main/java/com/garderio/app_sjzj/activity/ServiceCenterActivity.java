@@ -32,7 +32,7 @@ public class ServiceCenterActivity extends BaseActivity {
     private LinearLayout ll_error, ll_back;
     private TextView tv_title;
     private StickyGridHeadersGridView asset_grid;
-    private StickyTypeServiceGridAdapter stickyTypeGridAdapter;
+    private StickyTypeServiceGridAdapter stickyTypeServiceGridAdapter;
     private SwipeRefreshLayout swipe_refresh_widget;
     /**
      * The adapter holds this same list instance, so it is only ever cleared and refilled in place,
@@ -58,8 +58,8 @@ public class ServiceCenterActivity extends BaseActivity {
         swipe_refresh_widget = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         // The adapter gets the list before any data arrives; the first response fills it and calls
         // notifyDataSetChanged.
-        stickyTypeGridAdapter = new StickyTypeServiceGridAdapter(this, serviceCenterInfoList);
-        asset_grid.setAdapter(stickyTypeGridAdapter);
+        stickyTypeServiceGridAdapter = new StickyTypeServiceGridAdapter(this, serviceCenterInfoList);
+        asset_grid.setAdapter(stickyTypeServiceGridAdapter);
         //下拉刷新
         swipe_refresh_widget.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -128,7 +128,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
                         serviceCenterInfoList.addAll(list);
                     }
-                    stickyTypeGridAdapter.notifyDataSetChanged();
+                    stickyTypeServiceGridAdapter.notifyDataSetChanged();
                     ll_error.setVisibility(View.GONE);
                 } else {
                     ll_error.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class ShopAddressListActivity extends BaseActivity implements BGARefreshL
 
     private RecyclerView recycler_view;
     List<AddressInfo> addressInfos = new ArrayList<>();
-    private MyShopAddressRecyclerViewAdapter myAddressRecyclerViewAdapter;
+    private MyShopAddressRecyclerViewAdapter myShopAddressRecyclerViewAdapter;
     private LinearLayout ll_back;
     private TextView tv_title;
     private BGARefreshLayout mRefreshLayout;
@@ -67,10 +67,10 @@ public class ShopAddressListActivity extends BaseActivity implements BGARefreshL
         // first load.
         mRefreshLayout.setDelegate(this);
 
-        myAddressRecyclerViewAdapter = new MyShopAddressRecyclerViewAdapter(this, storeAddressList);
+        myShopAddressRecyclerViewAdapter = new MyShopAddressRecyclerViewAdapter(this, storeAddressList);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
-        recycler_view.setAdapter(myAddressRecyclerViewAdapter);
+        recycler_view.setAdapter(myShopAddressRecyclerViewAdapter);
         BGAMoocStyleRefreshViewHolder bgaMoocStyleRefreshViewHolder = new BGAMoocStyleRefreshViewHolder(this, true);
         bgaMoocStyleRefreshViewHolder.setOriginalImage(R.drawable.img_loading);
         bgaMoocStyleRefreshViewHolder.setUltimateColor(R.color.colorPrimary);
@@ -142,7 +142,7 @@ public class ShopAddressListActivity extends BaseActivity implements BGARefreshL
                         if (storeInfos != null && storeInfos.size() > 0) {
                             storeAddressList.clear();
                             storeAddressList.addAll(storeInfos);
-                            myAddressRecyclerViewAdapter.notifyDataSetChanged();
+                            myShopAddressRecyclerViewAdapter.notifyDataSetChanged();
 
                         }
                         // Refreshing is ended on both success and failure, so the header does not

@@ -225,12 +225,12 @@ public class ShopOrderActivity extends BaseActivity implements BGARefreshLayout.
             @Override
             public void onSuccess(String response) {
                 Log.d("shang",response);
-                List<ZJOrderInfo> hotProductInfo = JSON.parseArray(response, ZJOrderInfo.class);
+                List<ZJOrderInfo> infos = JSON.parseArray(response, ZJOrderInfo.class);
                 // An empty or null result hides the whole list and leaves the previous items in
                 // zjOrderInfos. page goes back to 1 only when items arrive.
-                if (hotProductInfo != null && hotProductInfo.size() > 0) {
+                if (infos != null && infos.size() > 0) {
                     zjOrderInfos.clear();
-                    zjOrderInfos.addAll(hotProductInfo);
+                    zjOrderInfos.addAll(infos);
                     shopOrderRecyclerViewAdapter.notifyDataSetChanged();
                     page = 1;
                     mRefreshLayout.setVisibility(View.VISIBLE);
@@ -270,9 +270,9 @@ public class ShopOrderActivity extends BaseActivity implements BGARefreshLayout.
             @Override
             public void onSuccess(String response) {
                 Log.d("xia",response);
-                List<ZJOrderInfo> hotProductInfo = JSON.parseArray(response, ZJOrderInfo.class);
-                if (hotProductInfo != null && hotProductInfo.size() > 0) {
-                    zjOrderInfos.addAll(hotProductInfo);
+                List<ZJOrderInfo> infos = JSON.parseArray(response, ZJOrderInfo.class);
+                if (infos != null && infos.size() > 0) {
+                    zjOrderInfos.addAll(infos);
                     shopOrderRecyclerViewAdapter.notifyDataSetChanged();
                 } else {
                     // An empty page undoes the increment, so the next pull-up asks for the same

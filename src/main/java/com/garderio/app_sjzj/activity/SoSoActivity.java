@@ -173,12 +173,12 @@ public class SoSoActivity extends BaseActivity implements BGARefreshLayout.BGARe
             public void onSuccess(String response) {
                 Log.d("like_soso", response);
                 Log.d("mmmas", cityCode + "123");
-                List<SearchShopInfo> hotProductInfo = JSON.parseArray(response, SearchShopInfo.class);
+                List<SearchShopInfo> infos = JSON.parseArray(response, SearchShopInfo.class);
                 // An empty or null result hides the list and shows ll_error, and the old items
                 // stay in commodityInfoList. page is reset only when items arrive.
-                if (hotProductInfo != null && hotProductInfo.size() > 0) {
+                if (infos != null && infos.size() > 0) {
                     commodityInfoList.clear();
-                    commodityInfoList.addAll(hotProductInfo);
+                    commodityInfoList.addAll(infos);
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                     page = 1;
                     mRefreshLayout.setVisibility(View.VISIBLE);
@@ -222,9 +222,9 @@ public class SoSoActivity extends BaseActivity implements BGARefreshLayout.BGARe
         ApiClient.requestNetHandle(this, AppConfig.reqeust_soso_goods, "", map, new ResultListener() {
             @Override
             public void onSuccess(String response) {
-                List<SearchShopInfo> hotProductInfo = JSON.parseArray(response, SearchShopInfo.class);
-                if (hotProductInfo != null && hotProductInfo.size() > 0) {
-                    commodityInfoList.addAll(hotProductInfo);
+                List<SearchShopInfo> infos = JSON.parseArray(response, SearchShopInfo.class);
+                if (infos != null && infos.size() > 0) {
+                    commodityInfoList.addAll(infos);
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                 } else {
                     // Empty or failed pages undo the increment so a retry asks for the same page
