@@ -134,14 +134,14 @@ public class CookingActivity extends BaseActivity implements BGARefreshLayout.BG
                     cookingListInfoList.clear();
 
                     for (int i = 0; i < cookingListInfos.size(); i++) {
-                        List<CookingListInfo.ArticlesBean> linshis = cookingListInfos.get(i).getArticles();
-                        for (int y = 0; y < linshis.size(); y++) {
+                        List<CookingListInfo.ArticlesBean> articles = cookingListInfos.get(i).getArticles();
+                        for (int y = 0; y < articles.size(); y++) {
                             // Each article is tagged with the index of its group in the response.
                             // For example, articles in the third group get parentId 2. That value
                             // is passed on as the "parentId" extra when an article is opened.
-                            linshis.get(y).setParentId(i);
+                            articles.get(y).setParentId(i);
                         }
-                        cookingListInfoList.addAll(linshis);
+                        cookingListInfoList.addAll(articles);
                     }
                     stickyTypeGridAdapter.notifyDataSetChanged();
                     // A successful refresh resets paging, so the next requestLoadShop asks for

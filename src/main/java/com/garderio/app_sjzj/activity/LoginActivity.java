@@ -146,11 +146,11 @@ public class LoginActivity extends BaseActivity {
      * ignored, so login never waits on or depends on it.
      */
     private void sendJpushId(Context context, String jpushId) {
-        Map<String, Object> pp = new HashMap<>();
-        pp.put("userId", AppContext.getInstance().getUserInfo().getUuid());
-        pp.put("regId", jpushId);
-        pp.put("token", AppConfig.token);
-        ApiClient.requestNetHandle(context, AppConfig.bindJpush, "", pp, new ResultListener() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", AppContext.getInstance().getUserInfo().getUuid());
+        map.put("regId", jpushId);
+        map.put("token", AppConfig.token);
+        ApiClient.requestNetHandle(context, AppConfig.bindJpush, "", map, new ResultListener() {
             @Override
             public void onSuccess(String json) {
                 L.d("JPUSHSS", json);
