@@ -122,7 +122,7 @@ public class ServiceCenterActivity extends BaseActivity {
 
                             // parentId is the parent's index in the response, e.g. every
                             // sub-channel of the third channel gets 2.
-                            list.get(y).setParentId((long) i);
+                            list.get(y).setParentId(i);
                             list.get(y).setParentName(serviceCenterInfos.get(i).getChannelName());
                         }
 

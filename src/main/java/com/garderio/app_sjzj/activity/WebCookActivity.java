@@ -189,13 +189,12 @@ public class WebCookActivity extends BaseActivity {
      */
     private void diZan() {
         String token = AppConfig.token;
-        String postsIdii=postsId;
         String  type="0";
         String userId = AppContext.getInstance().getUserInfo().getUuid();
         String url = AppConfig.request_cookingDizan;
         Map<String, Object> map = new HashMap();
         map.put("token", token);
-        map.put("postsId", postsIdii);
+        map.put("postsId", postsId);
         // Every tap sends the same request with type "0". The icon changes only when getData
         // reloads the detail in onSuccess.
         map.put("type", type);
