@@ -86,9 +86,9 @@ public class SoSoActivity extends BaseActivity implements BGARefreshLayout.BGARe
         et_goods.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER; only its key-down counts, so one press searches
+                // Only Enter's key-down counts, so one press searches
                 // once. Returning false lets the key event carry on to the EditText.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // inputWords is captured only here, so later edits to the text have no effect

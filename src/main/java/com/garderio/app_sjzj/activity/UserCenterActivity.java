@@ -237,9 +237,9 @@ public class UserCenterActivity extends BaseActivity {
                 }
             }
         } catch (Error e) {
-            Toast.makeText(this, "系统Error：" + e.getLocalizedMessage(), 1).show();
+            Toast.makeText(this, "系统Error：" + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Toast.makeText(this, "系统Exception：" + e.getLocalizedMessage(), 1).show();
+            Toast.makeText(this, "系统Exception：" + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
