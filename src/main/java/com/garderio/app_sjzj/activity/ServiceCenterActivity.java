@@ -32,7 +32,7 @@ public class ServiceCenterActivity extends BaseActivity {
     private LinearLayout ll_error, ll_back;
     private TextView tv_title;
     private StickyGridHeadersGridView asset_grid;
-    private StickyTypeServiceGridAdapter stickyTypeGridAdapter;
+    private StickyTypeServiceGridAdapter stickyTypeServiceGridAdapter;
     private SwipeRefreshLayout swipe_refresh_widget;
     /**
      * The adapter holds this same list instance, so it is only ever cleared and refilled in place,
@@ -58,8 +58,8 @@ public class ServiceCenterActivity extends BaseActivity {
         swipe_refresh_widget = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         // The adapter gets the list before any data arrives; the first response fills it and calls
         // notifyDataSetChanged.
-        stickyTypeGridAdapter = new StickyTypeServiceGridAdapter(this, serviceCenterInfoList);
-        asset_grid.setAdapter(stickyTypeGridAdapter);
+        stickyTypeServiceGridAdapter = new StickyTypeServiceGridAdapter(this, serviceCenterInfoList);
+        asset_grid.setAdapter(stickyTypeServiceGridAdapter);
         //下拉刷新
         swipe_refresh_widget.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -122,13 +122,13 @@ public class ServiceCenterActivity extends BaseActivity {
 
                             // parentId is the parent's index in the response, e.g. every
                             // sub-channel of the third channel gets 2.
-                            list.get(y).setParentId((long) i);
+                            list.get(y).setParentId(i);
                             list.get(y).setParentName(serviceCenterInfos.get(i).getChannelName());
                         }
 
                         serviceCenterInfoList.addAll(list);
                     }
-                    stickyTypeGridAdapter.notifyDataSetChanged();
+                    stickyTypeServiceGridAdapter.notifyDataSetChanged();
                     ll_error.setVisibility(View.GONE);
                 } else {
                     ll_error.setVisibility(View.VISIBLE);

@@ -86,9 +86,9 @@ public class SoSoActivity extends BaseActivity implements BGARefreshLayout.BGARe
         et_goods.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER; only its key-down counts, so one press searches
+                // Only Enter's key-down counts, so one press searches
                 // once. Returning false lets the key event carry on to the EditText.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // inputWords is captured only here, so later edits to the text have no effect
@@ -173,12 +173,12 @@ public class SoSoActivity extends BaseActivity implements BGARefreshLayout.BGARe
             public void onSuccess(String response) {
                 Log.d("like_soso", response);
                 Log.d("mmmas", cityCode + "123");
-                List<SearchShopInfo> hotProductInfo = JSON.parseArray(response, SearchShopInfo.class);
+                List<SearchShopInfo> infos = JSON.parseArray(response, SearchShopInfo.class);
                 // An empty or null result hides the list and shows ll_error, and the old items
                 // stay in commodityInfoList. page is reset only when items arrive.
-                if (hotProductInfo != null && hotProductInfo.size() > 0) {
+                if (infos != null && infos.size() > 0) {
                     commodityInfoList.clear();
-                    commodityInfoList.addAll(hotProductInfo);
+                    commodityInfoList.addAll(infos);
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                     page = 1;
                     mRefreshLayout.setVisibility(View.VISIBLE);
@@ -222,9 +222,9 @@ public class SoSoActivity extends BaseActivity implements BGARefreshLayout.BGARe
         ApiClient.requestNetHandle(this, AppConfig.reqeust_soso_goods, "", map, new ResultListener() {
             @Override
             public void onSuccess(String response) {
-                List<SearchShopInfo> hotProductInfo = JSON.parseArray(response, SearchShopInfo.class);
-                if (hotProductInfo != null && hotProductInfo.size() > 0) {
-                    commodityInfoList.addAll(hotProductInfo);
+                List<SearchShopInfo> infos = JSON.parseArray(response, SearchShopInfo.class);
+                if (infos != null && infos.size() > 0) {
+                    commodityInfoList.addAll(infos);
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                 } else {
                     // Empty or failed pages undo the increment so a retry asks for the same page
