@@ -86,8 +86,8 @@ public class SoSoActivity extends BaseActivity implements BGARefreshLayout.BGARe
         et_goods.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Only Enter's key-down counts, so one press searches
-                // once. Returning false lets the key event carry on to the EditText.
+                // Only Enter's key-down counts, so one press searches once. Returning false lets
+                // the key event carry on to the EditText.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
