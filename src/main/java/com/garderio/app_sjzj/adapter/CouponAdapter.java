@@ -46,8 +46,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
     @Override
     public CouponAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jn_supermarket_yhq, parent, false);
-        CouponAdapter.ViewHolder vh = new CouponAdapter.ViewHolder(view);
-        return vh;
+        return new CouponAdapter.ViewHolder(view);
     }
 
     @Override

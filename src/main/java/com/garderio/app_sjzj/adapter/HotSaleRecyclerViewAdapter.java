@@ -38,8 +38,7 @@ public class HotSaleRecyclerViewAdapter extends RecyclerView.Adapter<HotSaleRecy
     @Override
     public HotSaleRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop, parent, false);
-        HotSaleRecyclerViewAdapter.ViewHolder vh = new HotSaleRecyclerViewAdapter.ViewHolder(view);
-        return vh;
+        return new HotSaleRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

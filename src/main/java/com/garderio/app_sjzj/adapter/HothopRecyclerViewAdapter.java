@@ -38,8 +38,7 @@ public class HothopRecyclerViewAdapter extends RecyclerView.Adapter<HothopRecycl
     @Override
     public HothopRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop, parent, false);
-        HothopRecyclerViewAdapter.ViewHolder vh = new HothopRecyclerViewAdapter.ViewHolder(view);
-        return vh;
+        return new HothopRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class MyOrderRecyclerViewAdapter extends RecyclerView.Adapter<MyOrderRecy
         // attachToRoot is false because RecyclerView attaches the item view itself. The parent is
         // still passed so the layout params of item_order apply.
         View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order,parent,false);
-         ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SelectCouponRecyclerViewAdapter extends RecyclerView.Adapter<Select
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_item_select_coupon, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

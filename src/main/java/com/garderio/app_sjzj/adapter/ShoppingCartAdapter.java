@@ -122,8 +122,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             public void onClick(View arg0) {
                 // The position is the one captured when this row was bound.
                 request_add_good(list.get(position).getProdId(), holder, position);
-                Intent intent = new Intent();
-                context.sendBroadcast(intent);
+                context.sendBroadcast(new Intent());
             }
         });
         holder.ll_jian_good.setOnClickListener(new View.OnClickListener() {
@@ -136,8 +135,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                     Toasts.showTips(context, R.drawable.tips_error, "商品数量不能小于1");
                 } else {
                     request_jian_good(list.get(position).getProdId(), holder, position);
-                    Intent intent = new Intent();
-                    context.sendBroadcast(intent);
+                    context.sendBroadcast(new Intent());
                 }
             }
         });
