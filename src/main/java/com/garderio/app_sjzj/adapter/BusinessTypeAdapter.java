@@ -2,6 +2,7 @@ package com.garderio.app_sjzj.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class BusinessTypeAdapter extends BaseAdapter {
 
         if (position==BusinessTypeView.mPosition){
             mViewHolder.tv_type.setTextColor(context.getResources().getColor(R.color.type));
-            mViewHolder.ll_type.setBackgroundColor(0xffffffff);
+            mViewHolder.ll_type.setBackgroundColor(Color.WHITE);
         }
         else{
             mViewHolder.tv_type.setTextColor(context.getResources().getColor(R.color.common_text));
