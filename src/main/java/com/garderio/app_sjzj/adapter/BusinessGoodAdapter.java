@@ -343,7 +343,7 @@ public class BusinessGoodAdapter extends BaseAdapter {
 		//动画监听事件
 		set.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				//动画开始的时候显示动画小球
 				v.setVisibility(View.VISIBLE);
 			}
@@ -352,7 +352,7 @@ public class BusinessGoodAdapter extends BaseAdapter {
 			public void onAnimationRepeat(Animation animation) {
 			}
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				//动画结束后隐藏动画小球
 				v.setVisibility(View.GONE);
 				// The layer made for this ball goes with it, once the frame being drawn is done.

@@ -32,7 +32,7 @@ public class SelectCouponRecyclerViewAdapter extends RecyclerView.Adapter<Select
         this.list = list;
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_item_select_coupon, viewGroup, false);
         return new ViewHolder(view);

@@ -41,7 +41,7 @@ public class SelectLocationRecyclerViewAdapter extends RecyclerView.Adapter<Sele
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_address, viewGroup, false);
         return new ViewHolder(view);

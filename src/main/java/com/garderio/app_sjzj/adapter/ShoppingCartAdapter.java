@@ -119,7 +119,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         Log.d("nonono", noActivity);
         holder.ll_add_good.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The position is the one captured when this row was bound.
                 request_add_good(list.get(position).getProdId(), holder, position);
                 context.sendBroadcast(new Intent());
@@ -127,7 +127,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         });
         holder.ll_jian_good.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The count is read from the displayed text and truncated, so "2.0" counts as 2.
                 int num = (int) Double.parseDouble(holder.tv_good_num.getText().toString());
                 // The minimum quantity is 1. At 1, no request is sent and only a tip is shown.
@@ -141,7 +141,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         });
         holder.ll_wxz.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 L.d("NEW", "img_wxz:" + position);
                 list.get(position).setIsCheck("1");
                 // The item must be added before the size check below so that "all selected" can be
