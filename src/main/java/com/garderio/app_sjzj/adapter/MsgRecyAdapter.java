@@ -58,9 +58,9 @@ public class MsgRecyAdapter extends RecyclerView.Adapter<MsgRecyAdapter.MyHolder
         } else {
             holder.imageView.setImageResource(R.mipmap.read_message);
         }
-        holder.textView1.setText("" + msgInfo.getTitle());
-        holder.textView2.setText("" + msgInfo.getCreate_time());
-        holder.textView3.setText("" + msgInfo.getSummary());
+        holder.titleText.setText("" + msgInfo.getTitle());
+        holder.timeText.setText("" + msgInfo.getCreate_time());
+        holder.summaryText.setText("" + msgInfo.getSummary());
     }
 
     @Override
@@ -71,16 +71,16 @@ public class MsgRecyAdapter extends RecyclerView.Adapter<MsgRecyAdapter.MyHolder
 
     public class MyHolder extends RecyclerView.ViewHolder {
 
-        TextView textView1;
-        TextView textView2;
-        TextView textView3;
+        TextView titleText;
+        TextView timeText;
+        TextView summaryText;
         ImageView imageView;
 
         public MyHolder(View itemView) {
             super(itemView);
-            textView1 = (TextView) itemView.findViewById(R.id.msg_title_txt);
-            textView2 = (TextView) itemView.findViewById(R.id.msg_time_txt);
-            textView3 = (TextView) itemView.findViewById(R.id.msg_extra_txt);
+            titleText = (TextView) itemView.findViewById(R.id.msg_title_txt);
+            timeText = (TextView) itemView.findViewById(R.id.msg_time_txt);
+            summaryText = (TextView) itemView.findViewById(R.id.msg_extra_txt);
             imageView = (ImageView) itemView.findViewById(R.id.mes_icon);
             // Listeners are set once per holder and read getAdapterPosition() at click time. That
             // value can be RecyclerView.NO_POSITION (-1) while the item is being removed.
