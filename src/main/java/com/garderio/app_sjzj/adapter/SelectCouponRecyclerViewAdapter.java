@@ -69,10 +69,10 @@ public class SelectCouponRecyclerViewAdapter extends RecyclerView.Adapter<Select
         // listSelect. The click handler treats these two visibilities as the current state.
         holder.ll_selected.setVisibility(View.GONE);
         holder.ll_selecte.setVisibility(View.VISIBLE);
-        for (SubmitShopCartResultInfo.CouponsBean.AllShopCouponListBean allLists : this.listSelect) {
+        for (SubmitShopCartResultInfo.CouponsBean.AllShopCouponListBean selectedCoupon : this.listSelect) {
 
 
-            if(list.get(position).getUuid().equals(allLists.getUuid())) {
+            if(list.get(position).getUuid().equals(selectedCoupon.getUuid())) {
 
                 holder.ll_selected.setVisibility(View.VISIBLE);
                 holder.ll_selecte.setVisibility(View.GONE);

@@ -334,12 +334,12 @@ public class ShopOrderRecyclerViewAdapter extends RecyclerView.Adapter<ShopOrder
                     status = "4";
                 }
                 // This final copy lets the dialog listener capture the status chosen above.
-                final String s = status;
+                final String newStatus = status;
                 alertDialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        songda(list.get(position).getUuid(),s);
+                        songda(list.get(position).getUuid(),newStatus);
                     }
                 });
                 alertDialog.setNegativeButton("取消",
