@@ -32,11 +32,10 @@ public class SelectCouponRecyclerViewAdapter extends RecyclerView.Adapter<Select
         this.list = list;
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_item_select_coupon, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -70,10 +69,10 @@ public class SelectCouponRecyclerViewAdapter extends RecyclerView.Adapter<Select
         // listSelect. The click handler treats these two visibilities as the current state.
         holder.ll_selected.setVisibility(View.GONE);
         holder.ll_selecte.setVisibility(View.VISIBLE);
-        for (SubmitShopCartResultInfo.CouponsBean.AllShopCouponListBean allLists : this.listSelect) {
+        for (SubmitShopCartResultInfo.CouponsBean.AllShopCouponListBean selectedCoupon : this.listSelect) {
 
 
-            if(list.get(position).getUuid().equals(allLists.getUuid())) {
+            if(list.get(position).getUuid().equals(selectedCoupon.getUuid())) {
 
                 holder.ll_selected.setVisibility(View.VISIBLE);
                 holder.ll_selecte.setVisibility(View.GONE);

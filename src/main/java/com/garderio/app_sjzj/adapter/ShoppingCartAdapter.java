@@ -119,16 +119,15 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         Log.d("nonono", noActivity);
         holder.ll_add_good.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The position is the one captured when this row was bound.
                 request_add_good(list.get(position).getProdId(), holder, position);
-                Intent intent = new Intent();
-                context.sendBroadcast(intent);
+                context.sendBroadcast(new Intent());
             }
         });
         holder.ll_jian_good.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The count is read from the displayed text and truncated, so "2.0" counts as 2.
                 int num = (int) Double.parseDouble(holder.tv_good_num.getText().toString());
                 // The minimum quantity is 1. At 1, no request is sent and only a tip is shown.
@@ -136,14 +135,13 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                     Toasts.showTips(context, R.drawable.tips_error, "商品数量不能小于1");
                 } else {
                     request_jian_good(list.get(position).getProdId(), holder, position);
-                    Intent intent = new Intent();
-                    context.sendBroadcast(intent);
+                    context.sendBroadcast(new Intent());
                 }
             }
         });
         holder.ll_wxz.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 L.d("NEW", "img_wxz:" + position);
                 list.get(position).setIsCheck("1");
                 // The item must be added before the size check below so that "all selected" can be
