@@ -136,13 +136,13 @@ public class BrandShopListActivity extends BaseActivity implements BGARefreshLay
         ApiClient.requestNetHandle(this, url, "", map, new ResultListener() {
             @Override
             public void onSuccess(String result) {
-                List<BrandInfo> BrandInfo = JSON.parseArray(result, BrandInfo.class);
-                if (BrandInfo != null && BrandInfo.size() > 0) {
+                List<BrandInfo> brandInfos = JSON.parseArray(result, BrandInfo.class);
+                if (brandInfos != null && brandInfos.size() > 0) {
                     // The list is replaced only on a non-empty result. An empty or failed response
                     // hides the list and shows the error view, but the old items stay in
                     // commodityInfoList.
                     commodityInfoList.clear();
-                    commodityInfoList.addAll(BrandInfo);
+                    commodityInfoList.addAll(brandInfos);
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                     // Resetting to 1 makes the next load-more ask for page 2.
                     page = 1;
@@ -182,10 +182,10 @@ public class BrandShopListActivity extends BaseActivity implements BGARefreshLay
         ApiClient.requestNetHandle(this, url, "", map, new ResultListener() {
             @Override
             public void onSuccess(String result) {
-                List<BrandInfo> BrandInfo = JSON.parseArray(result, BrandInfo.class);
-                if (BrandInfo != null && BrandInfo.size() > 0) {
+                List<BrandInfo> brandInfos = JSON.parseArray(result, BrandInfo.class);
+                if (brandInfos != null && brandInfos.size() > 0) {
                     // Appends to the list, unlike refresh, which replaces it.
-                    commodityInfoList.addAll(BrandInfo);
+                    commodityInfoList.addAll(brandInfos);
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                 } else {
                     page--;

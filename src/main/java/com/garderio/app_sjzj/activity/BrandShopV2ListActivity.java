@@ -152,14 +152,14 @@ public class BrandShopV2ListActivity extends BaseActivity implements BGARefreshL
         ApiClient.requestNetHandle(this, url, "", map, new ResultListener() {
             @Override
             public void onSuccess(String result) {
-                List<ProductInfo> BrandInfo = JSON.parseArray(result, ProductInfo.class);
+                List<ProductInfo> productInfos = JSON.parseArray(result, ProductInfo.class);
                 // Logs the raw response body.
                 Log.d("BrandInfo", result);
-                if (BrandInfo != null && BrandInfo.size() > 0) {
+                if (productInfos != null && productInfos.size() > 0) {
                     // Replaced only on a non-empty result. An empty or failed refresh hides the
                     // list but keeps the old items.
                     commodityInfoList.clear();
-                    commodityInfoList.addAll(BrandInfo);
+                    commodityInfoList.addAll(productInfos);
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                     // Reset so the next load-more requests page 2.
                     page = 1;
@@ -198,10 +198,10 @@ public class BrandShopV2ListActivity extends BaseActivity implements BGARefreshL
         ApiClient.requestNetHandle(this, url, "", map, new ResultListener() {
             @Override
             public void onSuccess(String result) {
-                List<ProductInfo> BrandInfo = JSON.parseArray(result, ProductInfo.class);
-                if (BrandInfo != null && BrandInfo.size() > 0) {
+                List<ProductInfo> productInfos = JSON.parseArray(result, ProductInfo.class);
+                if (productInfos != null && productInfos.size() > 0) {
                     // New items are appended after the existing ones.
-                    commodityInfoList.addAll(BrandInfo);
+                    commodityInfoList.addAll(productInfos);
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                 } else {
                     page--;
