@@ -52,11 +52,11 @@ public class BusinessDescActivity extends BaseActivity {
 
     private Button[] mTabs;
     private ViewPager mainViewPager;
-    public List<View> listview = new ArrayList<>();
+    public List<View> pageViews = new ArrayList<>();
     ViewPagerAdapter mViewPagerAdapter;
-    BusinessTypeView view01;
-    PLView view02;
-    BusinessDescView view03;
+    BusinessTypeView businessTypeView;
+    PLView plView;
+    BusinessDescView businessDescView;
     private ShopListInfo info;
     private String shopId;
     private ImageView img_icon;
@@ -156,18 +156,18 @@ public class BusinessDescActivity extends BaseActivity {
         mainViewPager = (ViewPager) findViewById(R.id.mainViewPager);
 
 
-        // Pages are built once and kept in listview. The adapter attaches and detaches these same
+        // Pages are built once and kept in pageViews. The adapter attaches and detaches these same
         // instances.
-        view01 = BusinessTypeView.getInstance(this, shopId);
-        view02 = PLView.getInstance(this, shopId);
-        view03 = BusinessDescView.getInstance(this, shopId);
+        businessTypeView = BusinessTypeView.getInstance(this, shopId);
+        plView = PLView.getInstance(this, shopId);
+        businessDescView = BusinessDescView.getInstance(this, shopId);
 
 
-        listview.add(view01);
-        listview.add(view02);
-        listview.add(view03);
+        pageViews.add(businessTypeView);
+        pageViews.add(plView);
+        pageViews.add(businessDescView);
 
-        mViewPagerAdapter = new ViewPagerAdapter(listview);
+        mViewPagerAdapter = new ViewPagerAdapter(pageViews);
         mainViewPager.setAdapter(mViewPagerAdapter);
         mainViewPager.setCurrentItem(0);// 为了让程序一打开时候就是显示的第一个
         mainViewPager.setOnPageChangeListener(onPageChangeListener);
@@ -204,7 +204,7 @@ public class BusinessDescActivity extends BaseActivity {
                 ImageLoader.getInstance().displayImage(AppConfig.mainUrl + info.getShop().getLogo(), img_icon, AppUtils.image_display_options);
             }
             stateCode = info.getShop().getStateCode();
-            view01.setStateCode(stateCode);
+            businessTypeView.setStateCode(stateCode);
 
             // State "0" swaps the info block for ll_shopstauts. Any other code shows the info
             // block.
@@ -240,7 +240,7 @@ public class BusinessDescActivity extends BaseActivity {
 
             tv_shop_activity.setText("" + activiy);
 
-            view01.RefData(info.getSortList());
+            businessTypeView.RefData(info.getSortList());
         }
 
     }
@@ -352,7 +352,7 @@ public class BusinessDescActivity extends BaseActivity {
 
 
     /**
-     * Adapter over the fixed, pre-built pages in listview.
+     * Adapter over the fixed, pre-built pages in pageViews.
      */
     public class ViewPagerAdapter extends PagerAdapter {
 
@@ -373,9 +373,9 @@ public class BusinessDescActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity is the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
         /**
@@ -457,9 +457,9 @@ public class BusinessDescActivity extends BaseActivity {
                         //  解析接口返回值
 
                         isSC = false;
-                        FavoriteId info = JSON.parseObject(json, FavoriteId.class);
-                        if (info != null) {
-                            favoriteId = info.getFavoriteId();
+                        FavoriteId favorite = JSON.parseObject(json, FavoriteId.class);
+                        if (favorite != null) {
+                            favoriteId = favorite.getFavoriteId();
                         }
                         Toasts.showTips(BusinessDescActivity.this, R.drawable.tips_success, "收藏成功");
                         img_sc.setBackgroundResource(R.drawable.img_shoucang_pre);

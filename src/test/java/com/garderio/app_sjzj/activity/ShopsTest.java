@@ -275,7 +275,7 @@ public class ShopsTest {
         Shop.login("13800000001", "buyer123");
         start();
         BusinessDescActivity shop = openShop(4);
-        Shop.await(() -> text(shop.listview.get(2), R.id.tv_phone).length() > 0);
+        Shop.await(() -> text(shop.pageViews.get(2), R.id.tv_phone).length() > 0);
         assertEquals("好肉铺子", shown(shop, R.id.tv_shop_title));
         assertEquals(R.drawable.img_shoucang, heart(shop));
         shop.findViewById(R.id.ll_right).performClick();
@@ -287,7 +287,7 @@ public class ShopsTest {
         Shop.await(() -> "取消收藏成功".equals(toast()));
         assertEquals(R.drawable.img_shoucang, heart(again));
         BusinessDescActivity third = openShop(4);
-        Shop.await(() -> text(third.listview.get(2), R.id.tv_phone).length() > 0);
+        Shop.await(() -> text(third.pageViews.get(2), R.id.tv_phone).length() > 0);
         assertEquals(R.drawable.img_shoucang, heart(third));
     }
 
