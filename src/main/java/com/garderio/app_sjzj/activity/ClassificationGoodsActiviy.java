@@ -207,9 +207,9 @@ public class ClassificationGoodsActiviy extends BaseActivity implements BGARefre
         });
         product_sosuo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // ll_right is shown only while the search box has focus.
-                if (b) { //获得焦点
+                if (hasFocus) { //获得焦点
                     // 此处为得到焦点时的处理内容
                     ll_right.setVisibility(View.VISIBLE);
                 } else {
