@@ -177,18 +177,18 @@ public class CollectionAcitivity extends BaseActivity implements
                 } else {
                     LayoutInflater inflaterPopun = (LayoutInflater) this
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View music_popunwindwow = inflaterPopun.inflate(
+                    View popupView = inflaterPopun.inflate(
                             R.layout.layout_popunwindwow_collection, null);
-                    rl_popunwindwow_main = (RelativeLayout) music_popunwindwow
+                    rl_popunwindwow_main = (RelativeLayout) popupView
                             .findViewById(R.id.rl_popunwindwow_main);
                     rl_popunwindwow_main.setOnClickListener(this);
                     // Replaces the views found in initView with the popup's own, so clicks on
                     // R.id.tv_shop and R.id.tv_good come from the popup.
-                    tv_shop = (TextView) music_popunwindwow.findViewById(R.id.tv_shop);
-                    tv_good = (TextView) music_popunwindwow.findViewById(R.id.tv_good);
+                    tv_shop = (TextView) popupView.findViewById(R.id.tv_shop);
+                    tv_good = (TextView) popupView.findViewById(R.id.tv_good);
                     tv_shop.setOnClickListener(this);
                     tv_good.setOnClickListener(this);
-                    mPopupWindow = new PopupWindow(music_popunwindwow,
+                    mPopupWindow = new PopupWindow(popupView,
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT, true);
                     mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
