@@ -115,8 +115,8 @@ public class CommentActivity extends BaseActivity {
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
-			int num2 = num - s.length();
-			tv_char_num.setText(num2 + "/100");
+			int remaining = num - s.length();
+			tv_char_num.setText(remaining + "/100");
 			selectionStart = et_content.getSelectionStart();
 			selectionEnd = et_content.getSelectionEnd();
 			if (wordNum.length() > num) {
