@@ -313,12 +313,12 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
                     @Override
                     public void onSuccess(String json) {
                         L.d("TAG", json);
-                        ArrayList<CouponIteInfo> couponIteInfos1 = (ArrayList<CouponIteInfo>) JSON.parseArray(json, CouponIteInfo.class);
-                        if (couponIteInfos1!=null&&couponIteInfos1.size()>0){
+                        ArrayList<CouponIteInfo> coupons = (ArrayList<CouponIteInfo>) JSON.parseArray(json, CouponIteInfo.class);
+                        if (coupons!=null&&coupons.size()>0){
                             // couponIteInfos is the same list the adapter holds, so it is refilled
                             // in place rather than replaced.
                             couponIteInfos.clear();
-                            couponIteInfos.addAll(couponIteInfos1);
+                            couponIteInfos.addAll(coupons);
                             couponAdapter.notifyDataSetChanged();
                             recycler_view_coupom.setVisibility(View.VISIBLE);
                         }else {
@@ -363,7 +363,7 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
         viewpager.setAdapter(adapter);
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -372,7 +372,7 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -649,7 +649,7 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
     }
 
     //加入购物车
-    public void request_add_good(final View v, String productId, final TextView tv_good_nums) {
+    public void request_add_good(final View v, String productId, final TextView tv_good_num) {
         // Only the exact stock text "0" is caught here. The check that the shop is open follows.
         if ("0".equals(goodDescInfo.getStockAmount())) {
             Toasts.showTips(this, R.drawable.tips_error, "商品库存不足!");
@@ -670,7 +670,7 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
             // Afterwards it shows the count the server returns.
             map.put("prodAmount", "1");
             map.put("userId", AppContext.getInstance().getUserInfo().getUuid());
-            map.put("currentAmount", tv_good_nums.getText().toString());
+            map.put("currentAmount", tv_good_num.getText().toString());
             ApiClient.requestNetHandle(DetailsProductActivity.this, AppConfig.reqeust_add_shopcart,
                     "", map, new ResultListener() {
                         @Override
@@ -684,7 +684,7 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
                                 buyImg = new ImageView(DetailsProductActivity.this);
                                 buyImg.setImageResource(R.drawable.sign);
                                 setAnim(buyImg, start_location);
-                                tv_good_nums.setText("" + shoppingResultInfo.getCurrentProductNumber());
+                                tv_good_num.setText("" + shoppingResultInfo.getCurrentProductNumber());
                                 tv_num.setText(shoppingResultInfo.getTotalNumber());
                                 tv_num1.setText(shoppingResultInfo.getTotalNumber());
                                 sendBroadcast(new Intent("refShopCart").putExtra("price", "" + shoppingResultInfo.getTotalPrice()).putExtra("num", "" + shoppingResultInfo.getCurrentProductNumber()));
@@ -1174,8 +1174,8 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
     public class ViewPagerAdapter extends PagerAdapter {
         public List<View> mListViews;
 
-        public ViewPagerAdapter(List<View> mListViewss) {
-            mListViews = mListViewss;
+        public ViewPagerAdapter(List<View> listViews) {
+            mListViews = listViews;
         }
 
         @Override
@@ -1184,10 +1184,10 @@ public class DetailsProductActivity extends BaseActivity implements BGARefreshLa
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so an identity comparison
             // is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
